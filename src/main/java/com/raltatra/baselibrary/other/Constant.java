@@ -1,0 +1,4 @@
+package com.raltatra.baselibrary.other;
+
+public class Constant {
+}

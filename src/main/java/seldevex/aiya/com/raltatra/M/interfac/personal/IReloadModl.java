@@ -1,0 +1,7 @@
+package seldevex.aiya.com.raltatra.M.interfac.personal;
+
+public interface IReloadModl {
+    void getReloadDate(String uid);
+
+    void setReloadDate(String date, String uid);
+}

@@ -1,0 +1,81 @@
+package seldevex.aiya.com.raltatra.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import seldevex.aiya.com.raltatra.R;
+
+public class TitleView extends LinearLayout{
+	private ImageView leftImag,rightImag;
+	private TextView titileText,leftText,rightText;
+private LinearLayout titleLy;
+
+	public TitleView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		LayoutInflater.from(context).inflate(R.layout.view_titile, this);
+		initView();
+		// Indices follow R.styleable.TitleView: 0 is the title, 1 the background color, 2 and 4
+		// the left and right text, and 3 and 5 the left and right images.
+		TypedArray typedArray=context.obtainStyledAttributes(attrs,R.styleable.TitleView);
+		titileText.setText(typedArray.getString(0));
+		// Null or empty text leaves the view with the visibility set in its layout.
+		if(typedArray.getString(2)!=null&&!"".equals(typedArray.getString(2))){
+			leftText.setText(typedArray.getString(2));
+			leftText.setVisibility(View.VISIBLE);
+		}
+		if(typedArray.getString(4)!=null&&!"".equals(typedArray.getString(4))){
+			rightText.setText(typedArray.getString(4));
+			rightText.setVisibility(View.VISIBLE);
+		}
+		if(typedArray.getResourceId(3, 0)!=0){
+			leftImag.setImageResource(typedArray.getResourceId(3, 0));
+			leftImag.setVisibility(View.VISIBLE);
+		}
+		if(typedArray.getResourceId(5, 0)!=0){
+			rightImag.setImageResource(typedArray.getResourceId(5, 0));
+			rightImag.setVisibility(View.VISIBLE);
+		}
+		// -1 means the color is unset, so an explicit opaque white background is skipped as well.
+		if(typedArray.getColor(1,-1)!=-1){
+			int titleColor=typedArray.getColor(1,-1);
+			titleLy.setBackgroundColor(titleColor);
+		}
+
+	}
+
+	private void initView() {
+		titleLy=(LinearLayout) findViewById(R.id.title_ly);
+		titileText=(TextView) findViewById(R.id.titl_text);
+		leftText=(TextView) findViewById(R.id.left_text);
+		rightText=(TextView) findViewById(R.id.right_text);
+		leftImag=(ImageView) findViewById(R.id.left_image);
+		rightImag=(ImageView) findViewById(R.id.right_image);
+	}
+	/**
+	 * The listener goes on the R.id.left container, not on leftImag or leftText.
+	 */
+	public void setLeftClick(OnClickListener listener){
+		findViewById(R.id.left).setOnClickListener(listener);
+	}
+	public void setRightClick(OnClickListener listener){
+		findViewById(R.id.right).setOnClickListener(listener);
+	}
+	public void setTitle(String titile){
+		titileText.setText(titile);
+	}
+	public void setRightText(String rightTitle){
+		rightText.setText(rightTitle);
+	}
+	public String getRightText(){
+
+		return rightText.getText().toString();
+	}
+
+
+}
