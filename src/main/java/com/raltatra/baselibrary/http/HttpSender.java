@@ -43,6 +43,9 @@ public class HttpSender {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callBack != null) {
+                        callBack.onFailure(e, false);
+                    }
                 }
             }
         }).start();

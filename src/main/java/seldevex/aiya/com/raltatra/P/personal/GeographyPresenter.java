@@ -140,10 +140,10 @@ public class GeographyPresenter {
                         // tokens.
                         sbf.append(temp);
                     }
-                    ArrayList<LinkedHashMap<String, String>> list = gson.fromJson(sbf.toString(), ArrayList.class);
+                    ArrayList<Map<String, String>> list = gson.fromJson(sbf.toString(), ArrayList.class);
 
                     List<CityInfo> cityInfos = new ArrayList<>();
-                    for (LinkedHashMap<String, String> everyRow : list) {
+                    for (Map<String, String> everyRow : list) {
                         CityInfo temp1 = new CityInfo();
                         temp1.setYou(everyRow.get("you"));
                         temp1.setP_qu(everyRow.get("p_qu"));

@@ -16,6 +16,7 @@ import java.util.List;
 
 import seldevex.aiya.com.raltatra.R;
 import seldevex.aiya.com.raltatra.base.MyApplication;
+import seldevex.aiya.com.raltatra.base.SimpleBaseAdapter;
 
 /**
  * 奖章适配器

@@ -1,0 +1,18 @@
+// Stand-in for the Face++ SDK (com.facepp): the parameters of one request.
+package com.facepp.http;
+
+public class PostParameters {
+
+    private byte[] img;
+    private String faceId;
+
+    public PostParameters setImg(byte[] img) {
+        this.img = img;
+        return this;
+    }
+
+    public PostParameters setFaceId(String faceId) {
+        this.faceId = faceId;
+        return this;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Youzan micro-shop SDK (com.youzan.sdk): the goods on sale.
+package com.youzan.sdk.http.query;
+
+import com.youzan.sdk.model.goods.GoodsListModel;
+
+public class GoodsOnSaleQuery extends Query<GoodsListModel> {
+
+    @Override
+    GoodsListModel answer(Catalogue catalogue) {
+        return new GoodsListModel(page(catalogue.on_sale));
+    }
+}
