@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.raltatra.baselibrary.util.other.MD5Util;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +16,9 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +32,35 @@ public final class AppRunner {
     /** Starts the replacement server on loopback and points the app at it (before UrlManager is first used). */
     public static void useServer() {
         System.setProperty("raltatra.server", "http://127.0.0.1:" + StubServer.start());
+    }
+
+    /** Makes an account on the replacement server (test set-up; the registration job itself runs through the app). */
+    public static void signup(String phone, String password) {
+        String body = "{\"account\":\"" + phone + "\",\"phone\":\"" + phone + "\",\"passwdmd5\":\""
+                + new MD5Util().getMd5_LOW32(password) + "\",\"nickname\":\"u" + phone + "\",\"gender\":\"1\"}";
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("raltatra.server") + "/v1/signup").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            if (c.getResponseCode() != 200) {
+                throw new IllegalStateException("signup " + c.getResponseCode());
+            }
+            c.getInputStream().close();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the app from the launcher, logs in on the login screen as a user would and returns the home screen. */
+    public static Activity loginToHome(String phone, String password) {
+        launch();
+        Activity login = next(5000);
+        ((EditText) login.findViewById(R.id.activity_login_tel_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.activity_login_pas_et)).setText(password);
+        login.findViewById(R.id.activity_login_login).performClick();
+        return next(10000);
     }
 
     /** Idles the main looper and waits (for the app's HTTP threads) until the condition holds or the time runs out. */
