@@ -1,0 +1,208 @@
+package seldevex.aiya.com.raltatra.jobs6;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.raltatra.baselibrary.util.other.MD5Util;
+import com.raltatra.baselibrary.util.other.NotesUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import seldevex.aiya.com.raltatra.AppRunner;
+import seldevex.aiya.com.raltatra.R;
+import seldevex.aiya.com.raltatra.V.realize.login.ActivityFace;
+import seldevex.aiya.com.raltatra.V.realize.login.ActivityFindPassword;
+import seldevex.aiya.com.raltatra.V.realize.login.ActivityLogin;
+import seldevex.aiya.com.raltatra.V.realize.login.ActivityRegist;
+import seldevex.aiya.com.raltatra.V.realize.login.ActivityResetPassword;
+import seldevex.aiya.com.raltatra.V.realize.login.ActivitySetBurntime;
+import seldevex.aiya.com.raltatra.V.realize.login.ActivitySetLifehabit;
+import seldevex.aiya.com.raltatra.V.realize.login.ActivitySetSex;
+import seldevex.aiya.com.raltatra.base.ActivityHome;
+import seldevex.aiya.com.raltatra.base.MyApplication;
+import seldevex.aiya.com.raltatra.view.pickerview.lib.WheelView;
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1-5 (issue #6): start routing, phone login, third-party login, registration, password recovery. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    @BeforeClass
+    public static void server() {
+        AppRunner.useServer();
+    }
+
+    @Before
+    public void freshPrefs() {
+        NotesUtil.instance = null; // the singleton outlives the test's application and its preferences
+        MyApplication.userInfo = null;
+    }
+
+    /** Request to the replacement server; returns the reply body. */
+    static String call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("raltatra.server") + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    static String signin(String phone, String password) throws Exception {
+        return call("POST", "/v1/signin", "account=" + phone + "&passwdmd5=" + new MD5Util().getMd5_LOW32(password));
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void startRoutesBySavedLogin() throws Exception {
+        AppRunner.signup("16000000001", "secret1");
+        assertTrue(AppRunner.loginToHome("16000000001", "secret1") instanceof ActivityHome);
+        AppRunner.launch();
+        assertTrue(AppRunner.next(10000) instanceof ActivityHome);
+        call("POST", "/account/resetPasswd", "phone=16000000001&passwdmd5=" + new MD5Util().getMd5_LOW32("other99"));
+        AppRunner.launch();
+        assertTrue(AppRunner.next(10000) instanceof ActivityLogin);
+        assertEquals("账号或密码不正确", toast());
+    }
+
+    @Test
+    public void logInWithPhone() throws Exception {
+        AppRunner.signup("16000000002", "secret2");
+        Activity home = AppRunner.loginToHome("16000000002", "secret2");
+        assertTrue(home instanceof ActivityHome);
+        assertEquals("u16000000002", MyApplication.userInfo.getName());
+        assertTrue(signin("16000000002", "secret2").contains(MyApplication.userInfo.getUuid()));
+        assertEquals(Boolean.TRUE, NotesUtil.getInstance().get("AutoLogin"));
+        assertEquals("16000000002", NotesUtil.getInstance().get("tel"));
+    }
+
+    @Test
+    public void logInWithThirdParty() throws Exception {
+        int[] buttons = {R.id.activity_login_qq, R.id.activity_login_weixin, R.id.activity_login_sina, R.id.activity_login_facebook};
+        String[] names = {"QQ本地用户", "微信本地用户", "微博本地用户", "Facebook Local User"};
+        String uid = null;
+        for (int i = 0; i < buttons.length; i++) {
+            NotesUtil.getInstance().clear();
+            AppRunner.launch();
+            tap(AppRunner.next(5000), buttons[i]);
+            assertTrue(names[i], AppRunner.next(10000) instanceof ActivityHome);
+            uid = MyApplication.userInfo.getUuid();
+            assertTrue(call("GET", "/v1/" + uid + "/userProfile", null).contains(names[i]));
+        }
+        MyApplication.userInfo = null; // the next start signs in again with the saved (Facebook) profile
+        AppRunner.launch();
+        assertTrue(AppRunner.next(10000) instanceof ActivityHome);
+        assertEquals(uid, MyApplication.userInfo.getUuid());
+    }
+
+    @Test
+    public void register() throws Exception {
+        String phone = "16000000004";
+        AppRunner.launch();
+        tap(AppRunner.next(5000), R.id.activity_login_regist);
+        Activity reg = AppRunner.next(3000);
+        assertTrue(reg instanceof ActivityRegist);
+        type(reg, R.id.activity_regist_tel_et, phone);
+        type(reg, R.id.activity_regist_pas_et, "secret4");
+        tap(reg, R.id.activity_regist_getcode);
+        assertTrue(AppRunner.waitUntil(() -> StubServer.lastCode(phone) != null, 5000));
+        type(reg, R.id.activity_regist_verify_et, StubServer.lastCode(phone));
+        tap(reg, R.id.activity_regist_regist);
+        Activity sex = AppRunner.next(5000);
+        assertTrue(sex instanceof ActivitySetSex);
+        tap(sex, R.id.activity_set_sex_girl);
+        Activity born = AppRunner.next(3000);
+        assertTrue(born instanceof ActivitySetBurntime);
+        ((WheelView) born.findViewById(R.id.year)).setCurrentItem(90); // 1900 + 90
+        born.findViewById(R.id.activity_set_borntime_title).findViewById(R.id.right).performClick();
+        Activity habit = AppRunner.next(3000);
+        assertTrue(habit instanceof ActivitySetLifehabit);
+        ((CheckBox) habit.findViewById(R.id.activity_lifehabit_coffee)).setChecked(true);
+        ((CheckBox) habit.findViewById(R.id.activity_lifehabit_tea)).setChecked(true);
+        habit.findViewById(R.id.activity_set_lifehabit_title).findViewById(R.id.right).performClick();
+        Activity face = AppRunner.next(3000);
+        assertTrue(face instanceof ActivityFace);
+        // face step: a photo from the gallery, then the scan, which Face++ refuses
+        tap(face, R.id.activity_face_photo);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.pw_head_xiangce).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri uri = Uri.parse("content://media/external/images/media/1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(face.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(face).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        tap(face, R.id.activity_face_saomiao);
+        assertTrue(AppRunner.waitUntil(() -> "扫描失败".equals(toast()), 5000));
+        face.findViewById(R.id.activity_face_title).findViewById(R.id.right).performClick();
+        assertTrue(AppRunner.next(10000) instanceof ActivityHome);
+        String uid = MyApplication.userInfo.getUuid();
+        assertTrue(signin(phone, "secret4").contains(uid));
+        String detail = call("GET", "/v1/" + uid + "/userDetail", null);
+        assertTrue(detail, detail.contains("\"gender\":\"女\"") && detail.contains("\"lifeHabit\":[\"喝咖啡\",\"喝茶\"]"));
+        assertTrue(detail, detail.matches(".*\"borntime\":\"1990-\\d\\d-\\d\\d\".*"));
+    }
+
+    @Test
+    public void recoverPassword() throws Exception {
+        String phone = "16000000005";
+        AppRunner.signup(phone, "oldpass");
+        AppRunner.launch();
+        Activity login = AppRunner.next(5000);
+        tap(login, R.id.activity_login_find);
+        Activity find = AppRunner.next(3000);
+        assertTrue(find instanceof ActivityFindPassword);
+        type(find, R.id.activity_find_password_tel_et, phone);
+        tap(find, R.id.activity_find_password_getcode);
+        assertTrue(AppRunner.waitUntil(() -> StubServer.lastCode(phone) != null, 5000));
+        type(find, R.id.activity_find_password_verify_et, StubServer.lastCode(phone));
+        tap(find, R.id.layout_title_text_right);
+        Activity reset = AppRunner.next(5000);
+        assertTrue(reset instanceof ActivityResetPassword);
+        type(reset, R.id.activity_set_new_password_pas_et, "newpass");
+        type(reset, R.id.activity_set_new_password_pas_t_et, "newpass");
+        tap(reset, R.id.layout_title_text_right);
+        assertTrue(AppRunner.waitUntil(reset::isFinishing, 5000));
+        type(login, R.id.activity_login_tel_et, phone);
+        type(login, R.id.activity_login_pas_et, "newpass");
+        tap(login, R.id.activity_login_login);
+        assertTrue(AppRunner.next(10000) instanceof ActivityHome);
+        assertTrue(signin(phone, "oldpass").contains("\"code\":-2"));
+    }
+}
