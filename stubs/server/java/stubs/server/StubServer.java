@@ -249,7 +249,7 @@ public class StubServer implements HttpHandler {
             case "brushHead": return arg == null ? brushHead(u) : renew(u, s.length > 4 ? s[4] : "");
             case "feedback": return addFeedback(r, u);
             case "firmware2": return firmware(r);
-            case "videodial": return videoDial(r, u);
+            case "videodial": return get ? ok(u.videoLog) : videoDial(r, u);
             case "brushDevice": return bindBrush(u, arg);
         }
         return null;

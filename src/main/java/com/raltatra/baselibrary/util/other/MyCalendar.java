@@ -45,33 +45,36 @@ public class MyCalendar extends GregorianCalendar {
      * @return long[0] = 一周周一的时间（小时为0），long[1]=一周周日的时间
      */
     public long[] getWeek() {
-        // Only the hour is zeroed, so minutes, seconds and milliseconds keep their current values.
-        // Sunday's time carries the same time of day. The original time is restored before
-        // returning.
+        // Monday starts at 00:00:00.000 and Sunday ends at 23:59:59, so the week takes whole days.
+        // The original time is restored before returning.
         long[] currentWeek = new long[2];
         long currentMills = getTimeInMillis();
         int d = get(DAY_OF_WEEK); //注意周一为1，周日为7
         this.add(DATE, (d - 1) * -1); //回归本周一
         this.set(HOUR_OF_DAY, 0);
+        this.set(MINUTE, 0); this.set(SECOND, 0); this.set(MILLISECOND, 0);
         currentWeek[0] = getTimeInMillis();
         this.add(DATE, 6);
+        this.set(HOUR_OF_DAY, 23); this.set(MINUTE, 59); this.set(SECOND, 59);
         currentWeek[1] = getTimeInMillis();
         setTimeInMillis(currentMills);
         return currentWeek;
     }
 
     /**
-     * For March 15 this gives March 1 and March 31 at the current time of day. From December 1, +1
-     * month then -1 day lands on December 31, so the year is unchanged when DAY_OF_YEAR restores
-     * the day.
+     * For March 15 this gives March 1 00:00:00 and March 31 23:59:59, and the calendar keeps that
+     * last time of day. From December 1, +1 month then -1 day lands on December 31, so the year is
+     * unchanged when DAY_OF_YEAR restores the day.
      */
     public long[] getMonth() {
         int d = get(DAY_OF_YEAR);
         long[] month = new long[2];
         set(DAY_OF_MONTH, 1);
+        set(HOUR_OF_DAY, 0); set(MINUTE, 0); set(SECOND, 0); set(MILLISECOND, 0);
         month[0] = getTimeInMillis();
         this.add(MONTH, 1);
         this.add(DATE, -1);
+        set(HOUR_OF_DAY, 23); set(MINUTE, 59); set(SECOND, 59);
         month[1] = getTimeInMillis();
         set(DAY_OF_YEAR, d);
         return month;
@@ -82,11 +85,12 @@ public class MyCalendar extends GregorianCalendar {
      */
     public long[] getDayOfHour() {
         set(HOUR_OF_DAY, 0);
-        // The calendar is left at 23:59 of the day; seconds and milliseconds keep their current
-        // values in both results.
+        set(MINUTE, 0); set(SECOND, 0);
+        // The calendar is left at 23:59:59 of the day; milliseconds keep their current value.
         long mTime1 = getTimeInMillis();
         set(HOUR_OF_DAY, 23);
         set(MINUTE, 59);
+        set(SECOND, 59);
         long mTime2 = getTimeInMillis();
         return new long[]{mTime1, mTime2};
     }

@@ -478,6 +478,7 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
                     animatorIn2.start();
                     animatorIn3.start();
                     add.startAnimation(inRotate);
+                    NurseBean = new CreateNurseBean();
                     for(int i=0;i<mHuliList.size();i++){
                         if(mHuliList.get(i).isSelected()){
                             upNurse((String) mHuliList.get(i).getTag());
@@ -610,7 +611,7 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
     /**
      * Records one selected item. It first stores the current time under its key, which locks the
      * item for the next 120 minutes, then fills its field in NurseBean. Items recorded less than
-     * 120 minutes ago are skipped and their field is left untouched.
+     * 120 minutes ago are skipped and their field stays empty.
      */
     private void upNurse(String type){
         if(isOk(type)){

@@ -62,8 +62,8 @@ public class FragmentOfMonth extends Fragment implements ResponseListener {
     }
 
     /**
-     * The first request uses MyCalendar's month bounds, while the prev/next buttons use
-     * monthview.controller's. The bounds are sent as seconds: 1700000000000 ms becomes
+     * The first request uses MyCalendar's month bounds, and the prev/next buttons those of the
+     * controller's calendar. The bounds are sent as seconds: 1700000000000 ms becomes
      * "1700000000".
      */
     private void initData() {
@@ -101,11 +101,11 @@ public class FragmentOfMonth extends Fragment implements ResponseListener {
         ivlast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The controller moves first, so getMonth returns the bounds of the new month as
-                // millisecond strings. userInfo is not null-checked here.
+                // The controller moves first, so its currentCalendar gives the bounds of the new
+                // month in milliseconds. userInfo is not null-checked here.
                 monthview.controller.last();
-                long start = Long.parseLong(monthview.controller.getMonth()[0]) / 1000;
-                long end = Long.parseLong((monthview.controller.getMonth()[1])) / 1000;
+                long start = monthview.controller.currentCalendar.getMonth()[0] / 1000;
+                long end = monthview.controller.currentCalendar.getMonth()[1] / 1000;
                 mPresenter.getAllRecord(MyApplication.userInfo.getUuid(), String.valueOf(start),
                         String.valueOf(end));
                 changeTime();
@@ -115,8 +115,8 @@ public class FragmentOfMonth extends Fragment implements ResponseListener {
             @Override
             public void onClick(View v) {
                 monthview.controller.next();
-                long start = Long.parseLong(monthview.controller.getMonth()[0]) / 1000;
-                long end = Long.parseLong((monthview.controller.getMonth()[1])) / 1000;
+                long start = monthview.controller.currentCalendar.getMonth()[0] / 1000;
+                long end = monthview.controller.currentCalendar.getMonth()[1] / 1000;
                 mPresenter.getAllRecord(MyApplication.userInfo.getUuid(), String.valueOf(start),
                         String.valueOf(end));
                 changeTime();
