@@ -110,7 +110,7 @@ public class ActivityAddress extends BaseActivity {
 			shouhuoren.setText(mInfo.shouhuoren);
 			shoujihao.setText(mInfo.shoujihao);
 			quyu.setText(mInfo.quyu);
-			xiangxidizhi.setText(mInfo.xiangxidizhi);
+			xiangxidizhi.setText(mInfo.xiangxidizhi.split("\\^")[1]);
 			youbian.setText(mInfo.youbian);
 		}
 		// initProvinceDatas must fill the three lists before setPicker binds them.
