@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 所有的蓝牙需要操作的命令都在这里操作和监听
@@ -44,7 +45,7 @@ public class MyBluetoothManager implements BluetoothAdapter.LeScanCallback {
     /**
      * 消息监听列表
      */
-    private List<OnMsgListener> mMsgListeners=new ArrayList<>();
+    private List<OnMsgListener> mMsgListeners=new CopyOnWriteArrayList<>();
 
     /**
      * Must run before any other method here, since they read mAdapter or context.

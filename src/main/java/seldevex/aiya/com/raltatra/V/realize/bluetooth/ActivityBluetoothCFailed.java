@@ -21,6 +21,7 @@ import java.util.TimerTask;
 
 import seldevex.aiya.com.raltatra.R;
 import seldevex.aiya.com.raltatra.base.BaseActivity;
+import seldevex.aiya.com.raltatra.base.MyApplication;
 import seldevex.aiya.com.raltatra.view.WaveView;
 import seldevex.aiya.com.raltatra.view.toast.ToastMaker;
 
@@ -124,6 +125,7 @@ public class ActivityBluetoothCFailed extends BaseActivity {
     public void onEventMainThread(GattServiceDiscoverMsg msg) {
         // Set first so a timeout task firing afterwards does nothing.
         isConnected = true;
+        MyApplication.nativeSN = device.SN_number;
         reconnectimg.clearAnimation();
         // Unregistered before leaving so a repeated discovery message cannot open a second success
         // screen.

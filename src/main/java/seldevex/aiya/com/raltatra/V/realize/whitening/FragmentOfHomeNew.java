@@ -134,8 +134,8 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 myConfirmDialog.dismiss();
                 // Unbinding clears the stored SN, so searchBluetooth no longer starts a scan. The
-                // adapter is only disconnected while bluetooth is open; otherwise close and
-                // closeBluetooth are called.
+                // GATT is closed (a kept one would be reconnected by the next write's ok()); while
+                // bluetooth was open at start it stays on, otherwise closeBluetooth is called too.
                 MyApplication.isConnect = false;
                 try {
                     NotesUtil.getInstance().put("bluetooth", "");
@@ -143,7 +143,7 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
                     e.printStackTrace();
                 }
                 if(MyApplication.bluetoothOpen){
-                    MyBluetoothAdapter.getInstance().disconnect();
+                    MyBluetoothAdapter.getInstance().close();
                 }else{
                     MyBluetoothAdapter.getInstance().close();
                     MyBluetoothAdapter.getInstance().closeBluetooth();
