@@ -223,7 +223,7 @@ public class SchemePresenter {
             schemePro.put("二十一天强化美白", new Integer[]{R.mipmap.yashua, R.mipmap.sukoushui, R.mipmap.yatie});
             schemePro.put("种植牙方案", new Integer[]{R.mipmap.yashua, R.mipmap.sukoushui, R.mipmap.yagao});
             schemePro.put("二十一天止血方案", new Integer[]{R.mipmap.yashua, R.mipmap.sukoushui, R.mipmap.yagao});
-            schemePro.put("十四天清晰口气方案", new Integer[]{R.mipmap.yashua, R.mipmap.yaxian, R.mipmap.qingjieshui});
+            schemePro.put("十四天清新口气", new Integer[]{R.mipmap.yashua, R.mipmap.yaxian, R.mipmap.qingjieshui});
         }
         return schemePro.get(schemename);
     }
