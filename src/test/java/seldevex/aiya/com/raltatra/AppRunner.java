@@ -8,7 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.raltatra.baselibrary.bluetooth.MyBluetoothAdapter;
 import com.raltatra.baselibrary.util.other.MD5Util;
+import com.raltatra.baselibrary.util.other.NotesUtil;
+import com.raltatra.baselibrary.util.other.Tick;
+import com.ypy.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,12 +20,18 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import seldevex.aiya.com.raltatra.base.ActivityController;
+import seldevex.aiya.com.raltatra.base.MyApplication;
 import stubs.server.StubServer;
 
 /** Runs the app as Android would under Robolectric: the replacement server, the launcher, the activities it starts. */
@@ -36,21 +46,56 @@ public final class AppRunner {
 
     /** Makes an account on the replacement server (test set-up; the registration job itself runs through the app). */
     public static void signup(String phone, String password) {
-        String body = "{\"account\":\"" + phone + "\",\"phone\":\"" + phone + "\",\"passwdmd5\":\""
-                + new MD5Util().getMd5_LOW32(password) + "\",\"nickname\":\"u" + phone + "\",\"gender\":\"1\"}";
+        call("POST", "/v1/signup", "{\"account\":\"" + phone + "\",\"phone\":\"" + phone + "\",\"passwdmd5\":\""
+                + new MD5Util().getMd5_LOW32(password) + "\",\"nickname\":\"u" + phone + "\",\"gender\":\"1\"}");
+    }
+
+    /** Asks the replacement server directly (path from the root, e.g. /v1/signin); a null body sends none. Returns the reply body. */
+    public static String call(String method, String path, String jsonBody) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("raltatra.server") + "/v1/signup").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-            if (c.getResponseCode() != 200) {
-                throw new IllegalStateException("signup " + c.getResponseCode());
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("raltatra.server") + path).openConnection();
+            c.setRequestMethod(method);
+            if (jsonBody != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(jsonBody.getBytes(StandardCharsets.UTF_8));
             }
-            c.getInputStream().close();
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * What a new app process starts with (a Robolectric class's tests share one JVM): the app's statics, the preferences
+     * singleton, the activity stack, the event bus's subscribers, the heartbeat's listeners, the brush adapter.
+     */
+    public static void freshProcess() {
+        MyApplication.userInfo = null;
+        MyApplication.isConnect = false;
+        MyApplication.isShowDot = false;
+        MyApplication.nativeSN = "";
+        MyApplication.nativeVertion = "";
+        MyApplication.valueStation.clear();
+        NotesUtil.instance = null;
+        ActivityController.instance = null;
+        try {
+            for (Object s : new ArrayList<>(((Map<?, ?>) field(de.greenrobot.event.EventBus.class, "typesBySubscriber")
+                    .get(EventBus.getDefault())).keySet())) {
+                EventBus.getDefault().unregister(s);
+            }
+            ((Map<?, ?>) field(Tick.class, "mObservers").get(Tick.getInstance())).clear();
+            field(MyBluetoothAdapter.class, "instance").set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> c, String name) throws NoSuchFieldException {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     /** Starts the app from the launcher, logs in on the login screen as a user would and returns the home screen. */

@@ -58,7 +58,7 @@ public class AccountJobsTest extends Jobs10 {
         assertTrue(until(reset::isFinishing));
         assertTrue(signin("13610000038", "newpass1").contains(uid));
         assertEquals(new MD5Util().getMd5_LOW32("newpass1"), NotesUtil.getInstance().get("pw"));
-        reset();
+        AppRunner.freshProcess();
         AppRunner.launch();
         assertEquals(ActivityHome.class, AppRunner.next(5000).getClass());
         assertEquals(uid, MyApplication.userInfo.getUuid());
@@ -72,7 +72,7 @@ public class AccountJobsTest extends Jobs10 {
         assertTrue(security.isFinishing());
         assertNull(MyApplication.userInfo);
         assertNull(NotesUtil.getInstance().get("AutoLogin"));
-        reset();
+        AppRunner.freshProcess();
         AppRunner.launch();
         assertEquals(ActivityLogin.class, AppRunner.next(5000).getClass());
     }

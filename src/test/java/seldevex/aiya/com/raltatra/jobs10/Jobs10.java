@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.raltatra.baselibrary.util.other.MD5Util;
-import com.raltatra.baselibrary.util.other.NotesUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,14 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import seldevex.aiya.com.raltatra.AppRunner;
-import seldevex.aiya.com.raltatra.base.ActivityController;
-import seldevex.aiya.com.raltatra.base.MyApplication;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,13 +35,9 @@ public abstract class Jobs10 {
         AppRunner.useServer();
     }
 
-    /** A new process (for each test): the app's statics outlive a Robolectric test within one sandbox. */
     @Before
-    public void reset() {
-        NotesUtil.instance = null;
-        ActivityController.instance = null;
-        MyApplication.userInfo = null;
-        MyApplication.valueStation.clear();
+    public void fresh() {
+        AppRunner.freshProcess();
     }
 
     /** Sets up an account (password secret1) on the server and keeps its uid for server(). */
@@ -64,20 +52,8 @@ public abstract class Jobs10 {
 
     /** Asks the replacement server directly; path below /v1/{uid}/, or below /v1 when it starts with /. */
     static String server(String method, String path, String... form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("raltatra.server") + "/v1/"
-                    + (path.startsWith("/") ? path.substring(1) : uid + "/" + path)).openConnection();
-            c.setRequestMethod(method);
-            if (form.length > 0) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(String.join("&", form).getBytes(StandardCharsets.UTF_8));
-            }
-            try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                return s.hasNext() ? s.next() : "";
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return AppRunner.call(method, "/v1/" + (path.startsWith("/") ? path.substring(1) : uid + "/" + path),
+                form.length > 0 ? String.join("&", form) : null);
     }
 
     /** Sets up an account, logs in from the launcher and taps a tab of the home screen. */

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltatra.baselibrary.util.other.MD5Util;
-import com.raltatra.baselibrary.util.other.NotesUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,16 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Scanner;
 
 import seldevex.aiya.com.raltatra.AppRunner;
 import seldevex.aiya.com.raltatra.R;
@@ -47,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static seldevex.aiya.com.raltatra.AppRunner.call;
 
 /** Jobs 31–33: friends and family between accounts, from the launcher, on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +54,8 @@ public class FriendsJobsTest {
     }
 
     @Before
-    public void freshPreferences() {
-        NotesUtil.instance = null; // the singleton outlives each test's application and its preferences
+    public void fresh() {
+        AppRunner.freshProcess();
     }
 
     /** Job 31: accept and ignore incoming requests, withdraw an outgoing one, delete a friend; the others see it. */
@@ -347,21 +342,5 @@ public class FriendsJobsTest {
 
     private static String friendsOf(String uid) {
         return call("GET", "/v1/" + uid + "/friends", null);
-    }
-
-    private static String call(String method, String path, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("raltatra.server") + path).openConnection();
-            c.setRequestMethod(method);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

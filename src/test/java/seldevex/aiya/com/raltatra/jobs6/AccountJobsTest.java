@@ -20,10 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import seldevex.aiya.com.raltatra.AppRunner;
 import seldevex.aiya.com.raltatra.R;
@@ -43,6 +39,7 @@ import stubs.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static seldevex.aiya.com.raltatra.AppRunner.call;
 
 /** Jobs 1-5 (issue #6): start routing, phone login, third-party login, registration, password recovery. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,22 +50,8 @@ public class AccountJobsTest {
     }
 
     @Before
-    public void freshPrefs() {
-        NotesUtil.instance = null; // the singleton outlives the test's application and its preferences
-        MyApplication.userInfo = null;
-    }
-
-    /** Request to the replacement server; returns the reply body. */
-    static String call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("raltatra.server") + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
+    public void fresh() {
+        AppRunner.freshProcess();
     }
 
     static String signin(String phone, String password) throws Exception {

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.raltatra.baselibrary.bean.response.RegisterBean;
-import com.raltatra.baselibrary.util.other.NotesUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,7 +26,6 @@ import seldevex.aiya.com.raltatra.R;
 import seldevex.aiya.com.raltatra.V.realize.login.ActivityCamera;
 import seldevex.aiya.com.raltatra.V.realize.login.ActivityFace;
 import seldevex.aiya.com.raltatra.V.realize.login.ActivityResetPassword;
-import seldevex.aiya.com.raltatra.base.MyApplication;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -48,9 +46,8 @@ public class AccountRulesTest {
     }
 
     @Before
-    public void freshPrefs() {
-        NotesUtil.instance = null;
-        MyApplication.userInfo = null;
+    public void fresh() {
+        AppRunner.freshProcess();
     }
 
     /** Taps the view and waits for the toast the app shows. */

@@ -40,8 +40,8 @@ public class BindBrushJobsTest {
     }
 
     @Before
-    public void clean() throws Exception {
-        Brush7.reset();
+    public void clean() {
+        AppRunner.freshProcess();
     }
 
     private static Activity pickAndConnect(Activity list) {
@@ -70,7 +70,7 @@ public class BindBrushJobsTest {
         TextView battery = home.findViewById(R.id.home_new_battery);
         assertTrue(AppRunner.waitUntil(() -> battery.getText().toString().equals("80%"), 5000));
         assertTrue(home.findViewById(R.id.home_new_bluetooth).isSelected());
-        assertTrue(Brush7.get("/v1/" + MyApplication.userInfo.getUuid() + "/userDetail").contains(StandInBrush.ADDRESS));
+        assertTrue(AppRunner.call("GET", "/v1/" + MyApplication.userInfo.getUuid() + "/userDetail", null).contains(StandInBrush.ADDRESS));
         ok.findViewById(R.id.connect_success_home).performClick();
         assertTrue(ok.isFinishing());
     }

@@ -42,8 +42,8 @@ public class HomeBrushJobsTest {
     }
 
     @Before
-    public void clean() throws Exception {
-        Brush7.reset();
+    public void clean() {
+        AppRunner.freshProcess();
     }
 
     /** An account whose brush was bound earlier, the brush in range; the app started and logged in. */

@@ -56,7 +56,7 @@ public class SyncFirmwareJobsTest {
 
     @Before
     public void clean() throws Exception {
-        Brush7.reset();
+        AppRunner.freshProcess();
         brush = StandInBrush.install(app);
     }
 
@@ -72,8 +72,8 @@ public class SyncFirmwareJobsTest {
     /** The brushing records the server holds for the logged-in user, oldest first, as "startTime/duration/percent/from". */
     private static List<String> records() throws Exception {
         List<String> out = new ArrayList<>();
-        for (JsonElement e : JsonParser.parseString(Brush7.get("/v1/" + MyApplication.userInfo.getUuid()
-                + "/all/brushEntries?begin=0")).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("self")) {
+        for (JsonElement e : JsonParser.parseString(AppRunner.call("GET", "/v1/" + MyApplication.userInfo.getUuid()
+                + "/all/brushEntries?begin=0", null)).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("self")) {
             JsonObject r = e.getAsJsonObject();
             out.add(0, r.get("startTime").getAsString() + "/" + r.get("duration").getAsInt() + "/"
                     + r.get("achievePercent").getAsString() + "/" + r.get("from").getAsString());

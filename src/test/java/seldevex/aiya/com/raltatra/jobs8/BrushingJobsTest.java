@@ -37,8 +37,8 @@ public class BrushingJobsTest {
     }
 
     @Before
-    public void fresh() throws Exception {
-        Session.fresh();
+    public void fresh() {
+        AppRunner.freshProcess();
     }
 
     @Test

@@ -45,8 +45,8 @@ public class DuringSessionJobsTest {
     }
 
     @Before
-    public void fresh() throws Exception {
-        Session.fresh();
+    public void fresh() {
+        AppRunner.freshProcess();
     }
 
     @Test

@@ -34,8 +34,8 @@ public class HomeScreenJobsTest {
     }
 
     @Before
-    public void fresh() throws Exception {
-        Session.fresh();
+    public void fresh() {
+        AppRunner.freshProcess();
     }
 
     @Test

@@ -13,23 +13,14 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.raltatra.baselibrary.bluetooth.MyBluetoothAdapter;
 import com.raltatra.baselibrary.util.other.NotesUtil;
 import com.raltatra.baselibrary.util.other.Tick;
-import com.ypy.eventbus.EventBus;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import seldevex.aiya.com.raltatra.AppRunner;
 import seldevex.aiya.com.raltatra.R;
@@ -41,25 +32,9 @@ import stubs.brush.StandInBrush;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8 test plumbing: a new app process per test, the brush bound earlier, session time, the server's data. */
+/** Issue 8 test plumbing: the brush bound earlier, session time, the server's data. */
 final class Session {
     private Session() {
-    }
-
-    /** What a new process starts with (a class's tests share a JVM): app statics, preferences, bus, heartbeat. */
-    static void fresh() throws Exception {
-        NotesUtil.instance = null;
-        MyApplication.userInfo = null;
-        MyApplication.isConnect = false;
-        MyApplication.nativeSN = "";
-        MyApplication.nativeVertion = "";
-        for (Object s : new ArrayList<>(((Map<?, ?>) field(EventBus.getDefault(), "typesBySubscriber")).keySet())) {
-            EventBus.getDefault().unregister(s);
-        }
-        ((Map<?, ?>) field(Tick.getInstance(), "mObservers")).clear();
-        Field adapter = MyBluetoothAdapter.class.getDeclaredField("instance");
-        adapter.setAccessible(true);
-        adapter.set(null, null);
     }
 
     /** A field of the object's class or, failing that, of its superclass. */
@@ -160,18 +135,9 @@ final class Session {
     }
 
     /** Reads (body null) or posts JSON on the replacement server for the logged-in user, e.g. "sixdata". */
-    static JsonObject server(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("raltatra.server") + "/v1/"
-                + MyApplication.userInfo.getUuid() + "/" + path).openConnection();
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+    static JsonObject server(String path, String body) {
+        return JsonParser.parseString(AppRunner.call(body == null ? "GET" : "POST", "/v1/"
+                + MyApplication.userInfo.getUuid() + "/" + path, body)).getAsJsonObject();
     }
 
     /** The user's brushing records as the server stored them, newest first. */

@@ -40,7 +40,7 @@ public class HomeJobsTest {
 
     @Before
     public void fresh() {
-        Server9.fresh();
+        AppRunner.freshProcess();
     }
 
     private static String text(Activity a, int id) {
@@ -62,7 +62,7 @@ public class HomeJobsTest {
         String uid = Server9.uid("13909170001", "secret1");
         long now = System.currentTimeMillis() / 1000;
         Server9.brushed(uid, now - 4 * 3600 - 60, 150, "100%");
-        Server9.call("POST", "/v1/" + uid + "/brushHead/renewTime/" + (now - 10 * 86400 - 3600), "");
+        AppRunner.call("POST", "/v1/" + uid + "/brushHead/renewTime/" + (now - 10 * 86400 - 3600), "");
         StandInBrush.install(RuntimeEnvironment.getApplication());
         NotesUtil.getInstance().put("bluetooth", StandInBrush.SN); // a brush bound earlier
         Activity home = AppRunner.loginToHome("13909170001", "secret1");
@@ -93,7 +93,7 @@ public class HomeJobsTest {
         home.findViewById(R.id.add_yaxian).performClick();
         home.findViewById(R.id.add_shukoushui).performClick();
         home.findViewById(R.id.home_add).performClick();
-        assertTrue(AppRunner.waitUntil(() -> Server9.call("GET", "/v1/" + uid + "/pointDetailn", null).contains("使用漱口水"), 5000));
+        assertTrue(AppRunner.waitUntil(() -> AppRunner.call("GET", "/v1/" + uid + "/pointDetailn", null).contains("使用漱口水"), 5000));
         home.findViewById(R.id.home_add).performClick(); // reopened within 120 min: both stay ticked and locked
         assertTrue(home.findViewById(R.id.add_yaxian).isSelected());
         home.findViewById(R.id.add_yaxian).performClick();
@@ -101,7 +101,7 @@ public class HomeJobsTest {
         assertFalse(home.findViewById(R.id.add_shetaishua).isSelected());
         home.findViewById(R.id.home_add).performClick();
         AppRunner.waitUntil(() -> false, 1500);
-        String points = Server9.call("GET", "/v1/" + uid + "/pointDetailn", null);
+        String points = AppRunner.call("GET", "/v1/" + uid + "/pointDetailn", null);
         assertEquals(1, points.split("使用牙线").length - 1);
         assertEquals(1, points.split("使用漱口水").length - 1);
         assertFalse(points.contains("清理舌苔"));

@@ -39,7 +39,7 @@ public class MedalAndPointsJobsTest {
 
     @Before
     public void fresh() {
-        Server9.fresh();
+        AppRunner.freshProcess();
     }
 
     private static String text(View row, int id) {
@@ -58,7 +58,7 @@ public class MedalAndPointsJobsTest {
         assertTrue(medals instanceof ActivityMedal);
         GridView grid = medals.findViewById(R.id.grid_medal);
         assertTrue(AppRunner.waitUntil(() -> grid.getAdapter() != null, 5000));
-        String server = Server9.call("GET", "/v1/" + uid + "/medal", null);
+        String server = AppRunner.call("GET", "/v1/" + uid + "/medal", null);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View cell = grid.getAdapter().getView(i, null, grid);
@@ -90,7 +90,7 @@ public class MedalAndPointsJobsTest {
         String uid = Server9.uid("13909270001", "secret1");
         long now = System.currentTimeMillis() / 1000;
         Server9.brushed(uid, now - 86400, 120, "100%");
-        Server9.call("POST", "/v1/" + uid + "/nurseEntries", "{\"startTime\":\"" + now + "\",\"yaxian\":\"5592443cfebf584b961fb75a\"}");
+        AppRunner.call("POST", "/v1/" + uid + "/nurseEntries", "{\"startTime\":\"" + now + "\",\"yaxian\":\"5592443cfebf584b961fb75a\"}");
         Activity home = AppRunner.loginToHome("13909270001", "secret1");
         assertTrue(AppRunner.waitUntil(() -> ((TextView) home.findViewById(R.id.home_new_score)).getText().toString().equals("11"), 5000));
         home.findViewById(R.id.home_score).performClick();

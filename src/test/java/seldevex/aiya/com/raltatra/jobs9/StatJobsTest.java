@@ -36,7 +36,7 @@ public class StatJobsTest {
 
     @Before
     public void fresh() {
-        Server9.fresh();
+        AppRunner.freshProcess();
     }
 
     static String text(Activity a, int id) {
