@@ -141,7 +141,9 @@ public class StatJobsTest {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         assertEquals(f.format((sec(monday) - 60) * 1000), rowTime(stat, 0));
         assertEquals(f.format((sec(monday) - 7 * 86400) * 1000), rowTime(stat, inLastWeek - 1));
-        stat.findViewById(R.id.fragment_week).findViewById(R.id.iv_next).performClick();
+        int inThisWeek = (int) Arrays.stream(seeds).filter(t -> t >= sec(monday) && t < sec(monday) + 7 * 86400).count();
+        stat.findViewById(R.id.fragment_week).findViewById(R.id.iv_next).performClick(); // as a user, see this week first
+        assertTrue(AppRunner.waitUntil(() -> rows(stat) == Math.max(inThisWeek, 1), 5000));
         stat.findViewById(R.id.fragment_week).findViewById(R.id.iv_next).performClick();
         ListView list = stat.findViewById(R.id.lv_record_week); // the week ahead: one blank row
         assertTrue(AppRunner.waitUntil(() -> rows(stat) == 1
