@@ -1,11 +1,6 @@
 package seldevex.aiya.com.raltatra.view.pickerview;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
 import java.util.ArrayList;
 
@@ -19,10 +14,8 @@ import seldevex.aiya.com.raltatra.view.pickerview.lib.WheelView;
  * the item picked on wheel 1, and wheel 3 those of the pair picked on wheels 1 and 2. Submit
  * reports the three indices and closes it.
  */
-public class OptionsPopupWindow extends PopupWindow implements View.OnClickListener {
+public class OptionsPopupWindow extends PickerPopupWindow {
 
-    private View btnSubmit;
-    private View btnCancel;
     private WheelView wv_option1;
     private WheelView wv_option2;
     private WheelView wv_option3;
@@ -31,24 +24,10 @@ public class OptionsPopupWindow extends PopupWindow implements View.OnClickListe
     private OnOptionsSelectListener optionsSelectListener;
 
     public OptionsPopupWindow(Context context) {
-        super(context);
-        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new BitmapDrawable());
-        this.setOutsideTouchable(true);
-        this.setAnimationStyle(R.style.timepopwindow_anim_style);
-
-        View rootView = LayoutInflater.from(context).inflate(R.layout.pickerview_popup, null);
-        LayoutInflater.from(context).inflate(R.layout.pickerview_options,
-                (ViewGroup) rootView.findViewById(R.id.pickerview_content));
-        btnSubmit = rootView.findViewById(R.id.pickerview_submit);
-        btnCancel = rootView.findViewById(R.id.pickerview_cancel);
-        btnSubmit.setOnClickListener(this);
-        btnCancel.setOnClickListener(this);
+        super(context, R.layout.pickerview_options);
         wv_option1 = (WheelView) rootView.findViewById(R.id.options1);
         wv_option2 = (WheelView) rootView.findViewById(R.id.options2);
         wv_option3 = (WheelView) rootView.findViewById(R.id.options3);
-        this.setContentView(rootView);
     }
 
     public void setPicker(ArrayList<String> options1Items, ArrayList<ArrayList<String>> options2Items,
@@ -99,12 +78,11 @@ public class OptionsPopupWindow extends PopupWindow implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View view) {
-        if (view == btnSubmit && optionsSelectListener != null) {
+    protected void submit() {
+        if (optionsSelectListener != null) {
             optionsSelectListener.onOptionsSelect(wv_option1.getCurrentItem(),
                     wv_option2.getCurrentItem(), wv_option3.getCurrentItem());
         }
-        dismiss();
     }
 
     public void setOnoptionsSelectListener(OnOptionsSelectListener optionsSelectListener) {

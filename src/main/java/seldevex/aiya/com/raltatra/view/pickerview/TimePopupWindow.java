@@ -1,11 +1,7 @@
 package seldevex.aiya.com.raltatra.view.pickerview;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -18,36 +14,19 @@ import seldevex.aiya.com.raltatra.view.pickerview.lib.WheelTime;
 /**
  * Bottom popup with date or time wheels. Submit reports the picked time and closes it.
  */
-public class TimePopupWindow extends PopupWindow implements View.OnClickListener {
+public class TimePopupWindow extends PickerPopupWindow {
 
     public enum Type {
         YEAR_MONTH_DAY, HOURS_MINS
     }
 
-    private View btnSubmit;
-    private View btnCancel;
     private WheelTime wheelTime;
     private OnTimeSelectListener timeSelectListener;
 
     public TimePopupWindow(Context context, Type type) {
-        super(context);
-        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new BitmapDrawable());
-        this.setOutsideTouchable(true);
-        this.setAnimationStyle(R.style.timepopwindow_anim_style);
-
-        View rootView = LayoutInflater.from(context).inflate(R.layout.pickerview_popup, null);
-        LayoutInflater.from(context).inflate(R.layout.pickerview_timepicker,
-                (ViewGroup) rootView.findViewById(R.id.pickerview_content));
-        btnSubmit = rootView.findViewById(R.id.pickerview_submit);
-        btnCancel = rootView.findViewById(R.id.pickerview_cancel);
-        btnSubmit.setOnClickListener(this);
-        btnCancel.setOnClickListener(this);
-
+        super(context, R.layout.pickerview_timepicker);
         wheelTime = new WheelTime(rootView, type);
         wheelTime.screenheight = context.getResources().getDisplayMetrics().heightPixels;
-        this.setContentView(rootView);
     }
 
     /**
@@ -63,8 +42,8 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View view) {
-        if (view == btnSubmit && timeSelectListener != null) {
+    protected void submit() {
+        if (timeSelectListener != null) {
             try {
                 Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(wheelTime.getTime());
                 timeSelectListener.onTimeSelect(date);
@@ -72,7 +51,6 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
                 e.printStackTrace();
             }
         }
-        dismiss();
     }
 
     public void setOnTimeSelectListener(OnTimeSelectListener timeSelectListener) {
