@@ -213,11 +213,11 @@ public class MyBluetoothManager implements BluetoothAdapter.LeScanCallback {
                     L.i("NNNNNNNNN", "onConnectionStateChange = " + newState);
 
                     L.i("BluetoothCallback", "onConnectionStateChange = " + newState + "\n");
-                    // Only STATE_CONNECTED is acted on. Disconnections post no event and do not
-                    // reach mListener. Service discovery is requested before the event is posted.
+                    // Every state change is posted. Only STATE_CONNECTED requests service discovery
+                    // and reaches mListener; disconnections do not.
+                    EventBus.getDefault().post(new GattConnectChangeMsg(gatt, status, newState));
                     if (newState == BluetoothProfile.STATE_CONNECTED) {
                         gatt.discoverServices();
-                        EventBus.getDefault().post(new GattConnectChangeMsg(gatt, status, newState));
                         if (null != mListener)
                             mListener.onConnectionStateChange(true);
                     }

@@ -253,6 +253,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
         // Must match the request code used in skipToBrush, or the guard is never cleared.
         if (requestCode == 111) {
             brushING = false;
+            mFragmentOfHome.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -3,6 +3,7 @@ package seldevex.aiya.com.raltatra.jobs10;
 import android.app.Activity;
 import android.view.View;
 import android.widget.Gallery;
+import android.widget.ImageView;
 
 import org.junit.Test;
 
@@ -14,6 +15,7 @@ import seldevex.aiya.com.raltatra.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 22, 23: following the current care plan, choosing a new one. */
 public class CarePlanJobsTest extends Jobs10 {
@@ -45,6 +47,7 @@ public class CarePlanJobsTest extends Jobs10 {
         assertEquals("七天美白方案 早晚各一次 美白方式 每晚一次", text(home, R.id.m_title) + " " + text(home, R.id.m_time)
                 + " " + text(home, R.id.m_mode) + " " + text(home, R.id.m_product));
         assertEquals("OraCleen牙刷 漱口水 美白牙贴", products(home));
+        assertEquals(R.mipmap.f_meibai, shadowOf(((ImageView) home.findViewById(R.id.m_mode_img)).getDrawable()).getCreatedFromResId());
         SimpleDateFormat f = new SimpleDateFormat("MM.dd");
         assertEquals(f.format(new Date()) + " ~ " + f.format(new Date(System.currentTimeMillis() + 7 * 86400000L)),
                 text(home, R.id.m_time2time));

@@ -85,6 +85,7 @@ public class HomeBrushJobsTest {
         assertTrue(AppRunner.waitUntil(() -> battery(home).equals("80%"), 15000));
         brush.drop();
         assertFalse(brush.isConnected());
+        assertTrue(AppRunner.waitUntil(() -> !home.findViewById(R.id.home_new_bluetooth).isSelected() && !MyApplication.isConnect, 2000));
         brush.inRange = true;
         brush.battery = 0x96;
         backTo(home);

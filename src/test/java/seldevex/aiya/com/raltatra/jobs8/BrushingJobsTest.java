@@ -67,29 +67,30 @@ public class BrushingJobsTest {
         assertEquals(ActivityBrush.class, AppRunner.next(3000).getClass());
     }
 
-    /** The 15-second rule; a longer partial session is submitted as its share of the target; pausing on the brush. */
+    /** The 15-second rule and the missed-target notice on home; a longer partial session is submitted as its share of the target. */
     @Test
     public void underFifteenSecondsNothingIsSubmittedLongerPartialSessionsAreAShare() throws Exception {
         StandInBrush brush = Session.boundBrush();
         Activity home = Session.connectedHome("13808000002");
+        brush.pressPowerButton();
+        Activity first = AppRunner.next(3000);
+        Session.brushUntil(first, 10);
+        brush.pressPowerButton();
+        assertTrue(AppRunner.waitUntil(() -> first.findViewById(R.id.brush_complete).getVisibility() == View.VISIBLE, 3000));
+        first.findViewById(R.id.brush_complete).performClick();
+        assertEquals("0", Session.close(first, home).getStringExtra("code"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("您的目标未达成哦~", Session.text(ShadowDialog.getLatestDialog(), R.id.title_text));
+        assertEquals(0, Session.records().size());
+
         Activity paired = AppRunner.start(new Intent(home, ActivityBluetoothCSuccess.class)
                 .putExtra("device", new BrushBean(brush.device, StandInBrush.SN, StandInBrush.ADDRESS, -60)));
         paired.findViewById(R.id.connect_success_brush).performClick();
         assertTrue(paired.isFinishing());
-        Activity first = AppRunner.next(3000);
-        Session.brushUntil(first, 10);
-        brush.pressPowerButton();
-        brush.pressPowerButton();
-        assertTrue(AppRunner.waitUntil(() -> first.findViewById(R.id.brush_complete).getVisibility() == View.VISIBLE, 3000));
-        first.findViewById(R.id.brush_complete).performClick();
-        assertEquals("0", Session.close(first, null).getStringExtra("code"));
-        assertEquals(0, Session.records().size());
-
-        brush.pressPowerButton();
         Activity second = AppRunner.next(3000);
         assertEquals(ActivityBrush.class, second.getClass());
         Session.brushUntil(second, 30);
-        assertEquals("1", Session.close(Session.back(second), home).getStringExtra("code"));
+        assertEquals("1", Session.close(Session.back(second), null).getStringExtra("code"));
         JsonObject record = Session.records().get(0).getAsJsonObject();
         assertEquals(Session.share(record, 180), record.get("achievePercent").getAsString());
         assertTrue(record.get("duration").getAsInt() >= 30);

@@ -82,17 +82,15 @@ public class DuringSessionJobsTest {
     public void tutorialVideosPlayAndTheirViewingIsReported() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(125000, 0));
         Activity session = Session.check(Session.home("13808000013"), true);
         assertTrue(AppRunner.waitUntil(() -> "左外侧".equals(Session.text(session, R.id.brush_video_name)), 5000));
         session.findViewById(R.id.brush_video_next).performClick();
         assertEquals("左内侧", Session.text(session, R.id.brush_video_name));
-        session.findViewById(R.id.brush_video_preview).performClick();
+        session.findViewById(R.id.brush_video_preview).performClick();   // on Wi-Fi it plays before the surface exists
         SurfaceView video = session.findViewById(R.id.video);
         for (SurfaceHolder.Callback c : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(video.getHolder());
-        assertEquals("当前未连接WIFI，是否继续播放视频？", Session.text(ShadowDialog.getLatestDialog(), R.id.content_text));
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         Session.beat();
         assertTrue(AppRunner.waitUntil(() -> "02:05".equals(Session.text(session, R.id.video_time)), 5000));
         assertEquals(View.VISIBLE, session.findViewById(R.id.brush_player).getVisibility());
@@ -102,6 +100,10 @@ public class DuringSessionJobsTest {
         JsonObject seen = Session.server("videodial", null).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("左内侧", seen.get("videoname").getAsString());
         assertEquals("125", seen.get("videoduration").getAsString());
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        session.findViewById(R.id.brush_video_preview).performClick();
+        assertEquals("当前未连接WIFI，是否继续播放视频？", Session.text(ShadowDialog.getLatestDialog(), R.id.content_text));
     }
 
     @Test

@@ -2,6 +2,7 @@ package seldevex.aiya.com.raltatra.jobs9;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -91,6 +92,8 @@ public class StatJobsTest {
         assertEquals("2分\n0秒", text(stat, R.id.tv_brush_duration));
         assertEquals(20, ((RatingBar) stat.findViewById(R.id.stara)).getProgress());
         assertEquals(20, ((RatingBar) stat.findViewById(R.id.starb)).getProgress());
+        ViewGroup calendar = stat.findViewById(R.id.month_view), lastWeek = (ViewGroup) calendar.getChildAt(calendar.getChildCount() - 1);
+        assertTrue(calendar.getChildCount() == 11 && lastWeek.getHeight() > 0 && lastWeek.getChildAt(12).getWidth() > 0);
 
         stat.findViewById(R.id.btn_week).performClick();
         assertTrue(AppRunner.waitUntil(() -> rows(stat) == 2, 5000));

@@ -58,11 +58,12 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
         mHeight = UIUtil.measure(heightMeasureSpec, false, this);
         mWidth = UIUtil.measure(widthMeasureSpec, true, this);
         // Row height comes from mHeight, so cells are built on measure, and rebuilt while the
-        // height is still 0.
+        // height is still 0. The new cells are measured at once, as no later pass may come.
         if (isFirst || mHeight == 0) {
             creatDay();
             controller.creatTime();
             isFirst = false;
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 

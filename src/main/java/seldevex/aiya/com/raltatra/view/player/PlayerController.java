@@ -10,7 +10,7 @@ import java.io.IOException;
 
 /**
  * Plays a video URL on a SurfaceView and moves the SeekBar with it (buffering as secondary
- * progress). mediaPlayer exists only while the surface does.
+ * progress). mediaPlayer plays without a surface; the surface, while it exists, is its display.
  */
 public class PlayerController implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener,
         MediaPlayer.OnBufferingUpdateListener {
@@ -33,6 +33,9 @@ public class PlayerController implements SurfaceHolder.Callback, MediaPlayer.OnP
 
     public PlayerController(SurfaceView surfaceView, SeekBar skbProgress) {
         this.skbProgress = skbProgress;
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnPreparedListener(this);
+        mediaPlayer.setOnBufferingUpdateListener(this);
         surfaceView.getHolder().addCallback(this);
     }
 
@@ -66,10 +69,7 @@ public class PlayerController implements SurfaceHolder.Callback, MediaPlayer.OnP
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        mediaPlayer = new MediaPlayer();
-        mediaPlayer.setDisplay(holder);
-        mediaPlayer.setOnPreparedListener(this);
-        mediaPlayer.setOnBufferingUpdateListener(this);
+        if (mediaPlayer != null) mediaPlayer.setDisplay(holder);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class PlayerController implements SurfaceHolder.Callback, MediaPlayer.OnP
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        release();
+        if (mediaPlayer != null) mediaPlayer.setDisplay(null);
     }
 
     @Override
