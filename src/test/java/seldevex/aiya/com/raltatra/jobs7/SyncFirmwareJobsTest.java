@@ -99,6 +99,13 @@ public class SyncFirmwareJobsTest {
         assertArrayEquals(fw("TE41V012.img"), brush.firmwareReceived());
         assertEquals(View.GONE, home.findViewById(R.id.red_dot).getVisibility());
         assertTrue(brush.isConnected());
+        brush.drop();   // the app is closed; on its next start the flashed brush needs no upgrade
+        brush.inRange = true;
+        AppRunner.freshProcess();
+        AppRunner.launch();
+        AppRunner.next(10000);
+        assertTrue(AppRunner.waitUntil(() -> MyApplication.nativeVertion.equals("TE41V012.img"), 15000));
+        assertNull(Brush7.dialog("新的固件包", 3000));
     }
 
     @Test

@@ -49,6 +49,8 @@ public class BrushingJobsTest {
         Activity session = AppRunner.next(3000);
         assertEquals(ActivityBrush.class, session.getClass());
         assertTrue(brush.sensorOn);
+        Session.brushUntil(session, 90);
+        brush.readings = new int[]{0, 0, 0, 100, 0, -1000};   // bristles down on the right: upper right chewing surfaces
         Session.brushUntil(session, 181);
         assertEquals(View.VISIBLE, session.findViewById(R.id.brush_complete).getVisibility());
         assertEquals(10, brush.vibrations);
@@ -61,7 +63,7 @@ public class BrushingJobsTest {
         assertEquals("180", record.get("expectDuration").getAsString());
         assertTrue(brush.commands.contains("C1"));
         JsonObject zones = Session.server("sixdata", null).getAsJsonObject("data");
-        assertTrue(zones.get("middle").getAsInt() > 0 && zones.get("leftoutside").getAsInt() > 0);
+        assertTrue(zones.get("middle").getAsInt() > 0 && zones.get("leftoutside").getAsInt() > 0 && zones.get("rightocclusalup").getAsInt() > 0);
         brush.pressPowerButton();
         brush.pressPowerButton();
         assertEquals(ActivityBrush.class, AppRunner.next(3000).getClass());

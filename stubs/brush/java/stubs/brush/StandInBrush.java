@@ -1,5 +1,6 @@
 // Stand-in for the TE41 toothbrush: plays the brush's side of the BLE protocol the app speaks, on Robolectric's
 // Bluetooth shadows (LeScanCallback advertisements, ShadowBluetoothGatt services, writes and notifications).
+// A run installs it (StandInBrush.install) before the launcher starts; the holder moves it by setting readings.
 package stubs.brush;
 
 import android.bluetooth.BluetoothAdapter;
@@ -24,11 +25,14 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The brush answers on the main looper. Replies: a1 → "A1"+ASCII version, b3 → "B3"+level, c3 → "C3"+entry count,
  * c2fa+from+to → "C2"+up to three entries (key 10 start / 01 end, 4-byte seconds) then "C2FD", d201/d202 → "D3…"
- * motion packets on/off, power button → "B610"/"B601", firmware e1/e2/e3 as in BluetoothUpdate.
+ * motion packets on/off, power button → "B610"/"B601", firmware e1/e2/e3 as in BluetoothUpdate; an accepted image
+ * that names a version (e.g. "TE41V012") is the version the brush reports from then on.
  * b4 (vibrate), b5 (mode), b7 (clock), c1 (clear), d4 (run time) are taken silently.
  */
 public class StandInBrush {
@@ -55,6 +60,11 @@ public class StandInBrush {
     public volatile long clock;
     public volatile String runTime;
     public volatile boolean sensorOn;
+    /**
+     * What the holder does with the brush: the six readings streamed while the sensor is on (gyro x/y/z, then
+     * accelerometer x/y/z), e.g. {0, 0, 0, 100, 0, -1000} bristles down on the right; null streams a slow turn.
+     */
+    public volatile int[] readings;
     /** Blocks of a firmware image acknowledged so far (progress). */
     public volatile int firmwareBlocks;
     /** While set, connection attempts are never answered. */
@@ -299,6 +309,8 @@ public class StandInBrush {
                     return;
                 }
                 firmware = bytes;
+                Matcher named = Pattern.compile("TE\\d{2}V\\d{3}").matcher(new String(bytes, StandardCharsets.ISO_8859_1));
+                if (named.find()) version = named.group();
                 reply(link, "E300");
                 reboot(link);
                 break;
@@ -318,7 +330,7 @@ public class StandInBrush {
         reply(link, "C2FD");
     }
 
-    /** Gyro x/y/z then accelerometer x/y/z as big-endian shorts: a slow turn of the brush around its axis. */
+    /** Gyro x/y/z then accelerometer x/y/z as big-endian shorts: the readings held, or a slow turn around the axis. */
     private void stream(final Link link) {
         streaming = true;
         main.post(new Runnable() {
@@ -329,8 +341,9 @@ public class StandInBrush {
                     return;
                 }
                 double a = sample * 0.15;
-                reply(link, String.format("D3%04X%04X%04X%04X%04X%04X%02X00", 0, 0, 150,
-                        (int) (1000 * Math.cos(a)) & 0xFFFF, (int) (1000 * Math.sin(a)) & 0xFFFF, 300, sample & 0xFF));
+                int[] r = readings != null ? readings : new int[]{0, 0, 150, (int) (1000 * Math.cos(a)), (int) (1000 * Math.sin(a)), 300};
+                reply(link, String.format("D3%04X%04X%04X%04X%04X%04X%02X00", r[0] & 0xFFFF, r[1] & 0xFFFF, r[2] & 0xFFFF,
+                        r[3] & 0xFFFF, r[4] & 0xFFFF, r[5] & 0xFFFF, sample & 0xFF));
                 sample++;
                 main.postDelayed(this, 200);
             }
