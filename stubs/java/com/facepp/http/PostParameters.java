@@ -1,4 +1,5 @@
-// Stand-in for the Face++ SDK (com.facepp): the parameters of one request.
+// Stand-in for the Face++ SDK (com.facepp): the parameters of one request — the image bytes for
+// detection/detect, the face_id for detection/landmark. HttpRequests reads them back.
 package com.facepp.http;
 
 public class PostParameters {
@@ -14,5 +15,13 @@ public class PostParameters {
     public PostParameters setFaceId(String faceId) {
         this.faceId = faceId;
         return this;
+    }
+
+    byte[] img() {
+        return img;
+    }
+
+    String faceId() {
+        return faceId;
     }
 }

@@ -1,10 +1,16 @@
 package seldevex.aiya.com.raltatra.jobs6;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.raltatra.baselibrary.util.other.MD5Util;
@@ -16,10 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import seldevex.aiya.com.raltatra.AppRunner;
 import seldevex.aiya.com.raltatra.R;
@@ -43,6 +53,8 @@ import static seldevex.aiya.com.raltatra.AppRunner.call;
 
 /** Jobs 1-5 (issue #6): start routing, phone login, third-party login, registration, password recovery. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, for the face frame and points
+@Config(shadows = AccountJobsTest.GalleryBitmap.class)
 public class AccountJobsTest {
     @BeforeClass
     public static void server() {
@@ -64,6 +76,35 @@ public class AccountJobsTest {
 
     static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
+    }
+
+    /**
+     * Robolectric's MediaStore.Images.Media.getBitmap answers a blank 100x100 bitmap whatever the
+     * picture; this one decodes the picked picture's stream, as Android's own implementation does.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class GalleryBitmap {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
+    static int[] pixels(ImageView view) {
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return px;
+    }
+
+    static int changedTo(int[] before, int[] now, int color) {
+        int n = 0;
+        for (int i = 0; i < now.length; i++) {
+            if (now[i] == color && before[i] != color) n++;
+        }
+        return n;
     }
 
     static String toast() {
@@ -139,20 +180,27 @@ public class AccountJobsTest {
         habit.findViewById(R.id.activity_set_lifehabit_title).findViewById(R.id.right).performClick();
         Activity face = AppRunner.next(3000);
         assertTrue(face instanceof ActivityFace);
-        // face step: a photo from the gallery, then the scan, which Face++ refuses
+        // face step: the sample picture shown first has no face in it
+        tap(face, R.id.activity_face_saomiao);
+        assertTrue(AppRunner.waitUntil(() -> "未识别到人脸,可以换张照片试试哦~".equals(toast()), 20000));
+        // then a photo of a face from the gallery: the scan frames the face and marks its points
         tap(face, R.id.activity_face_photo);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.pw_head_xiangce).performClick();
         Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri uri = Uri.parse("content://media/external/images/media/1");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(face.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(face.getContentResolver()).registerInputStream(uri, getClass().getResourceAsStream("/astronaut-face.jpg"));
         shadowOf(face).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        ImageView people = (ImageView) face.findViewById(R.id.activity_face_people);
+        int[] before = pixels(people);
+        assertEquals(160 * 160, before.length);
         tap(face, R.id.activity_face_saomiao);
-        assertTrue(AppRunner.waitUntil(() -> "扫描失败".equals(toast()), 5000));
+        assertTrue(AppRunner.waitUntil(() -> {
+            int[] now = pixels(people);
+            return now.length == before.length && changedTo(before, now, 0xff00e676) > 100 // frame (showFace)
+                    && changedTo(before, now, 0xffffffff) >= 12; // landmark points (showPoint)
+        }, 10000));
         face.findViewById(R.id.activity_face_title).findViewById(R.id.right).performClick();
         assertTrue(AppRunner.next(10000) instanceof ActivityHome);
         String uid = MyApplication.userInfo.getUuid();
