@@ -98,7 +98,7 @@ public class MedalAndPointsJobsTest {
         assertTrue(detail instanceof ActivityScoreDetail);
         assertEquals("11", ((TextView) detail.findViewById(R.id.score_detail_text)).getText().toString());
         ListView list = detail.findViewById(R.id.score_detail_list);
-        assertTrue(AppRunner.waitUntil(() -> list.getAdapter().getCount() == 3, 5000)); // header + 2 rows
+        assertTrue(AppRunner.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 5000)); // header + 2 rows
         ListAdapter rows = list.getAdapter();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         View first = rows.getView(1, null, list), second = rows.getView(2, null, list);
