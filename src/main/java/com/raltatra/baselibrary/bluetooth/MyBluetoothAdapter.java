@@ -257,16 +257,15 @@ public class MyBluetoothAdapter extends MyBluetoothManager {
      */
     public void onEventMainThread(GattServiceDiscoverMsg event) {
         service = event.getGatt().getService(UUID.fromString(ConstantsOfBluetooth.UUID_SERVICE));
-        // mWriteChara must be assigned before sendSafetyCode() and getBattery() below, because
-        // write() returns false while it is null. This expects the service to be present after
-        // discovery.
+        // mWriteChara must be assigned before sendSafetyCode() below, because write() returns false
+        // while it is null. This expects the service to be present after discovery. GATT takes one
+        // write at a time, so getBattery() follows once the safety code's write completes.
         mWriteChara = service.getCharacteristic(UUID.fromString(ConstantsOfBluetooth.UUID_WRITE));
         BluetoothGattCharacteristic read = service.getCharacteristic(UUID.fromString(ConstantsOfBluetooth.UUID_READ));
         // Turns on local notifications for the read characteristic. The brush's replies then
         // arrive through onCharacteristicChanged as GattCharacterReadMsg.
         event.getGatt().setCharacteristicNotification(read, true);
         sendSafetyCode();
-        getBattery();
         L.i("onEventMainThread", getClass().getName() + " ：发现BLE设备的Service GattServiceDiscoverMsg");
     }
 
@@ -314,6 +313,7 @@ public class MyBluetoothAdapter extends MyBluetoothManager {
         String value = StringUtil.StringsToString(StringUtil.byteToHex(characteristic.getValue()));
         L.i("onEventMainThread", getClass().getName() + " ：蓝牙端接收到消息后对比　" +
                 "GattCharacterWriteMsg = " + value);
+        if (value.equals("B1")) getBattery();
     }
 
     /**

@@ -200,6 +200,8 @@ public class MyBluetoothManager implements BluetoothAdapter.LeScanCallback {
         if (device != null) {
             L.i("NNNNNNNNN", "开始连接啦");
             WriteLog.getInstance().writeLog("StartConnect...");
+            // An earlier GATT client is released first, so each connect holds one connection slot.
+            close();
             // autoConnect false makes a direct connection attempt to this device.
             mBluetoothGatt = device.connectGatt(context, false, new BluetoothGattCallback() {
                 // Reused for every notification. Subscribers receive the same object with its gatt

@@ -31,13 +31,13 @@ public class HttpSender {
                     conn.setAllowUserInteraction(true);
                     int len = 0;
                     byte[] buffer = new byte[1024];
-                    BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
-                    RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-                    while ((len = bis.read(buffer, 0, 1024)) != -1) {
-                        raf.write(buffer, 0, len);
+                    try (BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
+                         RandomAccessFile raf = new RandomAccessFile(file, "rwd")) {
+                        raf.setLength(0);
+                        while ((len = bis.read(buffer, 0, 1024)) != -1) {
+                            raf.write(buffer, 0, len);
+                        }
                     }
-                    raf.close();
-                    bis.close();
                     if(callBack!=null) {
                         callBack.onSuccess("");
                     }

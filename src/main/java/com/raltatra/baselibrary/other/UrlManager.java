@@ -3,9 +3,9 @@ package com.raltatra.baselibrary.other;
 public class UrlManager {
     private static UrlManager instance = new UrlManager();
     //base_url app"/v1/"
-    public String API_URL = System.getProperty("raltatra.server", "http://api.example:5000") + "/v1/";
+    public String API_URL = System.getProperty("raltatra.server", "https://api.example:5000") + "/v1/";
     //other——url
-    public String API_URL_OTHER = System.getProperty("raltatra.server", "http://api.example:5000") + "/";
+    public String API_URL_OTHER = System.getProperty("raltatra.server", "https://api.example:5000") + "/";
 
     //版本升级
     public final String URL_VERSON = API_URL_OTHER + "admin/androidinfo";

@@ -100,12 +100,13 @@ public class SiteBeanInfo  extends Intent implements Parcelable {
     }
 
     /**
-     * Writes the six address strings in a fixed order. The Parcel constructor must read them back
+     * Writes the id and the six address strings in a fixed order. The Parcel constructor must read them back
      * in exactly this order, because a parcel has no field names and a mismatch silently shifts
      * values between fields.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.id);
         dest.writeString(this.shouhuoren);
         dest.writeString(this.shoujihao);
         dest.writeString(this.quyu);
@@ -118,10 +119,11 @@ public class SiteBeanInfo  extends Intent implements Parcelable {
     }
 
     /**
-     * Reads in the order writeToParcel writes: shouhuoren, shoujihao, quyu, jiedao, xiangxidizhi,
+     * Reads in the order writeToParcel writes: id, shouhuoren, shoujihao, quyu, jiedao, xiangxidizhi,
      * youbian.
      */
     protected SiteBeanInfo(Parcel in) {
+        this.id = in.readInt();
         this.shouhuoren = in.readString();
         this.shoujihao = in.readString();
         this.quyu = in.readString();

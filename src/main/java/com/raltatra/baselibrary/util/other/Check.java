@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.CheckedInputStream;
@@ -38,8 +39,8 @@ public class Check {
      * @return 切块后的数据
      */
     public List<byte[]> getFromAssets(String fileName) {
-        // Splits the asset into fixed blocks. Each entry is always blockSize bytes, and how many
-        // bytes each read actually filled is not kept.
+        // Splits the asset into blocks of up to blockSize bytes; each entry holds only the bytes its
+        // read filled.
         List<byte[]> list = new ArrayList<>();
         InputStream inputStream;
 
@@ -48,11 +49,12 @@ public class Check {
             // A 500-byte asset read in full buffers gives 3 entries: 240, 240, then 20 read bytes.
             int blockSize = 240; //依照文件大小，自行调节
             byte[] bb = new byte[blockSize];
+            int len;
             try {
                 if (inputStream != null) {
-                    while ((inputStream.read(bb) != -1)) {
+                    while (((len = inputStream.read(bb)) != -1)) {
                         // bb is reused by every read, so each block is copied before it is stored.
-                        byte b[] = bb.clone();
+                        byte b[] = Arrays.copyOf(bb, len);
                         long sum = 0;
                         sum = crc32.getValue();
                         L.i("lllllllll", String.valueOf(sum));

@@ -85,8 +85,8 @@ public class MyCalendar extends GregorianCalendar {
      */
     public long[] getDayOfHour() {
         set(HOUR_OF_DAY, 0);
-        set(MINUTE, 0); set(SECOND, 0);
-        // The calendar is left at 23:59:59 of the day; milliseconds keep their current value.
+        set(MINUTE, 0); set(SECOND, 0); set(MILLISECOND, 0);
+        // The calendar is left at 23:59:59.000 of the day.
         long mTime1 = getTimeInMillis();
         set(HOUR_OF_DAY, 23);
         set(MINUTE, 59);

@@ -32,7 +32,7 @@ public class Tick implements Runnable {
     /**
      * 注册接口
      */
-    public void register(Object object, OnTickListener listener) {
+    public synchronized void register(Object object, OnTickListener listener) {
         // Keyed by class name, so a second object of the same class replaces the first listener.
         // The first register starts the thread.
         mObservers.put(object.getClass().getName(), listener);
@@ -54,8 +54,9 @@ public class Tick implements Runnable {
 
     @Override
     public void run() {
-        // The loop ends once no observers remain; the next register starts a new thread. An
-        // interrupt just makes a tick come early.
+        // The loop ends once no observers remain; the next register starts a new thread, and one
+        // that came while the loop was ending starts it here. An interrupt just makes a tick come
+        // early.
         while (mObservers.size() > 0) {
             isRunning = true;
             try {
@@ -67,9 +68,12 @@ public class Tick implements Runnable {
             // not this worker.
             mHandler.sendMessage(mHandler.obtainMessage());
         }
-        isRunning = false;
-        mThread = null;
-        mRemoveList.clear();
+        synchronized (this) {
+            isRunning = false;
+            mThread = null;
+            mRemoveList.clear();
+            if (mObservers.size() > 0) start();
+        }
     }
 
     private Handler mHandler = new Handler() {

@@ -1,10 +1,18 @@
 package com.raltatra.baselibrary.util.other;
 
+import com.raltatra.baselibrary.http.HttpSender;
+import com.raltatra.baselibrary.http.RequestCallBack;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -73,5 +81,31 @@ public class UtilRulesTest {
     public void exchangeTimeInSecondsBecomesLocalDate() {
         assertEquals("2015-12-14", DateUtil.getCostDate("1450022400"));
         assertEquals("2015-12-13", DateUtil.getCostDate("1450022399.5"));
+    }
+
+    @Test
+    public void dayBoundsRunFromMidnightToTheDaysLastSecond() {
+        MyCalendar day = new MyCalendar();
+        day.set(2015, Calendar.DECEMBER, 14, 10, 15, 30);
+        day.set(Calendar.MILLISECOND, 500);
+        assertArrayEquals(new long[]{1450022400000L, 1450108799000L}, day.getDayOfHour());
+    }
+
+    @Test
+    public void downloadReplacesWhatTheFileHeld() throws Exception {
+        File image = File.createTempFile("image", ".img"), target = File.createTempFile("image", ".img");
+        Files.write(image.toPath(), "new".getBytes());
+        Files.write(target.toPath(), "older and longer".getBytes());
+        final CountDownLatch done = new CountDownLatch(1);
+        HttpSender.getInstance().downLoad(image.toURI().toString(), target, new RequestCallBack<String>() {
+            public void onSuccess(String data) {
+                done.countDown();
+            }
+
+            public void onFailure(Throwable ex, boolean isOnCallBack) {
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("new", new String(Files.readAllBytes(target.toPath())));
     }
 }

@@ -2,11 +2,13 @@ package seldevex.aiya.com.raltatra.jobs7;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raltatra.baselibrary.bluetooth.MyBluetoothAdapter;
 import com.raltatra.baselibrary.util.other.NotesUtil;
 
 import org.junit.Before;
@@ -109,10 +111,15 @@ public class BindBrushJobsTest {
         assertEquals(ActivityBluetoothCFailed.class, refused.getClass());
         assertEquals("", MyApplication.nativeSN);
         assertTrue(!brush.isConnected());
+        // a retry the brush still refuses, then one it takes: the hung attempt is released
+        refused.findViewById(R.id.connect_failed_reconnect).performClick();
+        AppRunner.waitUntil(() -> false, 300);
+        BluetoothGatt hung = MyBluetoothAdapter.getInstance().getGatt();
         brush.refuseConnection = false;
         refused.findViewById(R.id.connect_failed_reconnect).performClick();
         Activity ok = AppRunner.next(12000);
         assertEquals(ActivityBluetoothCSuccess.class, ok.getClass());
+        assertTrue(shadowOf(hung).isClosed());
         assertTrue(brush.isConnected());
         assertEquals(StandInBrush.SN, NotesUtil.getInstance().get("bluetooth"));
         // the brush bound on the retry counts as connected for the firmware check
