@@ -5,12 +5,16 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import seldevex.aiya.com.raltatra.AppRunner;
 import seldevex.aiya.com.raltatra.R;
@@ -110,6 +114,10 @@ public class SettingsJobsTest extends Jobs10 {
         List<?> stored = (List<?>) feedback.get(running.get(null));
         String last = stored.get(stored.size() - 1).toString();
         assertTrue(last, last.contains("刷头能再软一点吗") && last.contains("user_id=" + uid) && last.contains("platform=\"android\""));
+        Map<?, ?> sent = (Map<?, ?>) stored.get(stored.size() - 1);
+        assertEquals("刷头能再软一点吗", ((JsonElement) sent.get("feedback")).getAsString());
+        assertEquals("13610000040", JsonParser.parseString(((JsonElement) sent.get("otherinfo")).getAsString())
+                .getAsJsonObject().get("contact").getAsString());
     }
 
     @Test

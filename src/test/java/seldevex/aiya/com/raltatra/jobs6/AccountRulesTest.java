@@ -132,6 +132,18 @@ public class AccountRulesTest {
     }
 
     @Test
+    public void registeringANumberTakenMeanwhileSaysSo() {
+        AppRunner.signup("16100000006", "secret1");  // registered on another phone after the availability check
+        RegisterBean bean = new RegisterBean();
+        bean.setAccount("16100000006");
+        bean.setPhone("16100000006");
+        Activity face = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), ActivityFace.class)
+                .putExtra("registerUser", bean));
+        face.findViewById(R.id.activity_face_title).findViewById(R.id.right).performClick();
+        assertTrue(AppRunner.waitUntil(() -> "注册失败".equals(toast()), 5000));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the app starts (AppStartTest)
     public void faceStepTakesPhotoWithCamera() throws Exception {
         RegisterBean bean = new RegisterBean();

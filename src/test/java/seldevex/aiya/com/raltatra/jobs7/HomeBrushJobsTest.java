@@ -147,6 +147,12 @@ public class HomeBrushJobsTest {
     }
 
     @Test
+    public void updatePromptComparesVersionsPartByPart() throws Exception {
+        boundHome("17000000903", "1.12.10", 80);  // the server offers 2.2.10
+        assertNotNull(Brush7.dialog("有新版本哦~", 5000));
+    }
+
+    @Test
     public void refusedUpdateStillReconnects() throws Exception {
         Activity home = boundHome("17000000902", "2.2.9", 80);
         Brush7.tap(Brush7.dialog("有新版本哦~", 5000), R.id.cancel_button);

@@ -146,6 +146,18 @@ public class SyncFirmwareJobsTest {
     }
 
     @Test
+    public void syncUploadsSessionsBeforeAnUnendedOneWhateverTheirCount() throws Exception {
+        long t = now - 200000;
+        for (int i = 0; i < 97; i++) brush.storeOfflineSession(t + 1000 * i, 60);
+        brush.pressPowerButton();  // brushing started away from the phone, not ended: 0xC3 entries in all
+        boundHome("17000001005", "TE41V055", true);
+        assertTrue(AppRunner.waitUntil(() -> brush.storedEntries() == 0, 15000));
+        List<String> uploaded = records();
+        assertEquals(97, uploaded.size());
+        assertEquals((t + 96000) + "/60/50%/yashua", uploaded.get(96));
+    }
+
+    @Test
     public void syncDiscardsSessionsWithImpossibleClock() throws Exception {
         brush.storeOfflineSession(900000000L, 120);  // 1998: the brush clock was never set
         brush.storeOfflineSession(now - 600, 120);

@@ -1,6 +1,7 @@
 package seldevex.aiya.com.raltatra.jobs9;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
@@ -23,6 +24,7 @@ import java.security.Permission;
 import seldevex.aiya.com.raltatra.AppRunner;
 import seldevex.aiya.com.raltatra.R;
 import seldevex.aiya.com.raltatra.V.realize.whitening.FragmentOfHomeNew;
+import seldevex.aiya.com.raltatra.base.ActivityHome;
 import stubs.brush.StandInBrush;
 
 import static org.junit.Assert.assertEquals;
@@ -112,6 +114,14 @@ public class HomeJobsTest {
         assertEquals("1", text(stat, R.id.yaxian_cishu));
         assertEquals("1", text(stat, R.id.shukou_cishu));
         assertEquals("0", text(stat, R.id.shetai_cishu));
+    }
+
+    /** The system brings the home screen back in a new process, before any login has run. */
+    @Test
+    public void homeRestoredBeforeLoginOpens() {
+        Activity home = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), ActivityHome.class));
+        AppRunner.waitUntil(() -> false, 1000);
+        assertFalse(home.isFinishing());
     }
 
     @Test

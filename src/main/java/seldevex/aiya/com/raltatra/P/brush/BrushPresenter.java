@@ -148,7 +148,7 @@ public class BrushPresenter {
         if (MyApplication.userInfo == null)
             return;
 
-        x.http().get(ParamsUtil.getInstance().getParams(
+        x.http().request(HttpMethod.PUT, ParamsUtil.getInstance().getParams(
                 HttpMethod.PUT,
                 mUrl.API_URL+MyApplication.userInfo.getUuid()+"/brushMode",
                 bean,SetBrushMode.class),
@@ -346,7 +346,7 @@ public class BrushPresenter {
 
                 if (recordCount.substring(0, 2).equals("C3")) {
                     L.i("sycn---",recordCount);
-                    recordCount = recordCount.replace("C3","");
+                    recordCount = recordCount.substring(2);
                     String str1 = recordCount.substring(0, 2);
                     String str2 = recordCount.substring(2, 4);
                     String str3 = recordCount.substring(4, 6);
@@ -367,6 +367,7 @@ public class BrushPresenter {
                         L.i("sycn---",oriData+"---Over!");
                         L.i("sycn---",oriData+"---"+BrushPresenter.this.oriData);
                         analyze(expectDuration);
+                        BrushPresenter.this.oriData = "";
                     }else {
                         BrushPresenter.this.oriData = BrushPresenter.this.oriData + OriDataProcess(recordCount);
                     }
@@ -438,14 +439,14 @@ public class BrushPresenter {
         for(int s_track=0;s_track < start.size();s_track = track + 1) {
 
             if(s_track>=end.size()) {
-                return;
+                break;
             }
 
             track = s_track;
             preItem.startTime = start.get(s_track);
 
             // 间隔不超过 5 秒的片段合并为一次刷牙
-            while (track + 1 < start.size() && start.get(track + 1) - end.get(track)  <= 5) {
+            while (track + 1 < start.size() && track < end.size() && start.get(track + 1) - end.get(track)  <= 5) {
                 track++;
             }
 
@@ -560,7 +561,7 @@ public class BrushPresenter {
 
                             final String nativeVertions = nativeV.substring(nativeV.length() - 2,nativeV.length());
 
-                            if (!nativeV.equals(serviceV)) {
+                            if (!nativeVertions.equals(serviceV)) {
 
                                 RedDotBean redDotBean = new RedDotBean();
                                 redDotBean.isShow = true;

@@ -182,7 +182,7 @@ public class BrushTimePresenter {
         final ParamsUtil paramsUtil = ParamsUtil.getInstance();
         final Gson gson = new Gson();
         // The request URL uses the uuid captured in the constructor, not the value checked here.
-        if (MyApplication.userInfo.getUuid() != null) {
+        if (MyApplication.userInfo != null && MyApplication.userInfo.getUuid() != null) {
             x.http().get(paramsUtil.getParams(url.API_URL + uuid + "/latestEntity"), new Callback.CommonCallback<String>() {
 
                 @Override

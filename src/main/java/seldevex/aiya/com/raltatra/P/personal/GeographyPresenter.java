@@ -54,6 +54,9 @@ public class GeographyPresenter {
         }
     };
 
+    /** Set once an import has been started, so an import that saves nothing is not started again. */
+    private boolean mImported;
+
     public static final int MSG_GET_CITYS = 1;
     public static final int MSG_INIT_CITYS = 2;
     public static final int MSG_GET_WEATHER = 5;
@@ -102,14 +105,16 @@ public class GeographyPresenter {
      * 如果数据表存在  则将数据表内容返回   否则读取city.txt内容  解析并保存到数据表中
      */
     public void initCitys(Context context) {
-        // An empty table starts an import that calls back here when done, so the list reaches the
-        // listener on that second pass. Database errors are only printed, and nothing is reported.
+        // An empty table starts one import that calls back here when done, so the list reaches the
+        // listener on that second pass; a table still empty then is not imported again. Database
+        // errors are only printed, and nothing is reported.
         try {
             DbUtils db = DbUtils.create(context);
             List<CityInfo> list = db.findAll(CityInfo.class);
             if (list != null && list.size() > 0) {
                 mListener.onReceiveResult(MSG_INIT_CITYS, "", list);
-            } else {
+            } else if (!mImported) {
+                mImported = true;
                 saveCityToDB(context);
             }
         } catch (DbException e) {

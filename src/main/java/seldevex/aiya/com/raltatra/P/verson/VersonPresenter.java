@@ -81,10 +81,17 @@ public class VersonPresenter {
     }
 
     /**
-     * Removes dots and compares as integers: installed "1.2.3" becomes 123, server "1.3.0" becomes
-     * 130, so 123 < 130 returns true.
+     * Compares the dotted parts as numbers from the left, a missing part counting as 0 and only a
+     * part's leading digits counting: installed "2.2.10" against server "2.3.0" returns true,
+     * against "2.2.9" false.
      */
     public boolean checkVerson(String verson) {
-        return Integer.valueOf(getVersionName().replace(".", "")) < Integer.valueOf(verson.replace(".", ""));
+        String[] installed = getVersionName().split("\\."), server = verson.split("\\.");
+        for (int i = 0; i < Math.max(installed.length, server.length); i++) {
+            long a = i < installed.length ? Long.parseLong("0" + installed[i].replaceAll("\\D.*", "")) : 0;
+            long b = i < server.length ? Long.parseLong("0" + server[i].replaceAll("\\D.*", "")) : 0;
+            if (a != b) return a < b;
+        }
+        return false;
     }
 }

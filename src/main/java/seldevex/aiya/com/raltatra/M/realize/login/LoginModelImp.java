@@ -78,6 +78,8 @@ public class LoginModelImp implements ILoginModel {
                                                     e.printStackTrace();
                                                 }
                                                 responseListener.onReceiveResult(0, null, null);
+                                            } else {
+                                                responseListener.onReceiveResult(1, null, null);
                                             }
                                         }
 
@@ -100,6 +102,8 @@ public class LoginModelImp implements ILoginModel {
                         } else if (loginJsonBean.getCode() == -2) {
                             ToastMaker.showShortToast("账号或密码不正确");
                             responseListener.onReceiveResult(3, null, null);
+                        } else {
+                            responseListener.onReceiveResult(1, null, null);
                         }
                     }
 

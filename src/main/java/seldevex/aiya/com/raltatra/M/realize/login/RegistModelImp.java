@@ -43,6 +43,8 @@ public class RegistModelImp implements IRegistModel {
                     int code = json.getInt("code");
                     if (code == 0) {
                         responseListener.onReceiveResult(0, RegistPresenter.YANZHENGMA, null);
+                    } else {
+                        responseListener.onReceiveResult(1, RegistPresenter.YANZHENGMA, null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -209,6 +211,8 @@ public class RegistModelImp implements IRegistModel {
 
                         }
                         responseListener.onReceiveResult(0, null, null);
+                    } else {
+                        responseListener.onReceiveResult(1, null, null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

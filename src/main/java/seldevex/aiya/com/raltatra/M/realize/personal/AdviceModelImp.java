@@ -1,8 +1,11 @@
 package seldevex.aiya.com.raltatra.M.realize.personal;
 
+import com.google.gson.Gson;
 import com.raltatra.baselibrary.http.ParamsUtil;
 import com.raltatra.baselibrary.other.UrlManager;
 import com.raltatra.baselibrary.util.other.SystemUtil;
+
+import java.util.Collections;
 
 import seldevex.aiya.com.raltatra.M.interfac.personal.IAdviceModel;
 import seldevex.aiya.com.raltatra.P.base.ResponseListener;
@@ -27,11 +30,11 @@ public class AdviceModelImp implements IAdviceModel {
         // Read through MyApplication.context, so no Activity is needed here.
         SystemUtil.SystemInfo systemInfo = SystemUtil.getAppInfo(MyApplication.context);
         String url = UrlManager.getInstance().API_URL+ MyApplication.userInfo.getUuid()+"/feedback";
-        x.http().post(ParamsUtil.getInstance().getParams(url,ParamsUtil.getInstance().getKV("feedback",contact),
+        x.http().post(ParamsUtil.getInstance().getParams(url,ParamsUtil.getInstance().getKV("feedback",advice),
                 ParamsUtil.getInstance().getKV("platform","android"),
                 ParamsUtil.getInstance().getKV("appversion",systemInfo.appVertion),
                 ParamsUtil.getInstance().getKV("sysversion",systemInfo.sysVertion),
-                ParamsUtil.getInstance().getKV("otherinfo","{\"advice\" , \""+advice+"\"}")
+                ParamsUtil.getInstance().getKV("otherinfo",new Gson().toJson(Collections.singletonMap("contact",contact)))
                 ), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

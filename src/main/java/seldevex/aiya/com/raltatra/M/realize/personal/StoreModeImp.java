@@ -124,8 +124,7 @@ public class StoreModeImp implements IStoreModl {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        // Uses -2, the same code as getProduct's failure.
-                        mResponse.onReceiveResult(-2, "", null);
+                        mResponse.onReceiveResult(-3, "", null);
                     }
 
                     @Override
