@@ -101,6 +101,8 @@ public class FriendsJobsTest {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         tel.setText("13211000009");
         assertTrue(AppRunner.waitUntil(() -> "此手机号不是我们的用户哦~".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        add.findViewById(R.id.add_detail).performClick(); // no friend found: the tap does nothing
+        assertFalse(add.isFinishing());
         tel.setText("13211000002");
         assertTrue(add.findViewById(R.id.add_detail).isEnabled());
         assertTrue(AppRunner.waitUntil(() -> found(add), 5000)); // the user waits for the lookup; the button needs its reply
@@ -209,6 +211,8 @@ public class FriendsJobsTest {
         tap(lv, "u13511000002", "接受");
         assertTrue(AppRunner.waitUntil(() -> rows(lv).isEmpty(), 5000));
         assertTrue(friendsOf(ub).contains("\"data\":[]"));
+        list.findViewById(R.id.nver).performClick();
+        assertEquals("女儿", text(AppRunner.next(3000), R.id.add_relation));
     }
 
     /** Phone book for the contact list: the projection's two columns (name, number). */

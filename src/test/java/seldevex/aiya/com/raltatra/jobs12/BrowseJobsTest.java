@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.youzan.sdk.model.goods.GoodsDetailModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,8 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import seldevex.aiya.com.raltatra.AppRunner;
 import seldevex.aiya.com.raltatra.R;
+import seldevex.aiya.com.raltatra.V.realize.personal.shangcheng.ShopActivity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +74,10 @@ public class BrowseJobsTest {
         assertEquals("儿童刷头(2支装)", text(row(list, 14), R.id.item_all_title));
         footer(list).performClick();
         assertEquals("没有更多商品了~", ShadowToast.getTextOfLatestToast());
+        ((ShopActivity) shop).onResult(ShopActivity.MODELS, 0, new ArrayList<>(Arrays.asList(new Gson().fromJson( // a page with tag lists
+                "[{\"title\":\"旅行牙刷\",\"tag_ids\":\"101,102\"},{\"title\":\"牙缝刷\",\"tag_ids\":\"101,103\"}]", GoodsDetailModel[].class))));
+        assertEquals("the hidden one left out", 17, list.getCount());
+        assertEquals("牙缝刷", text(row(list, 15), R.id.item_all_title));
         shop.findViewById(R.id.shop_back).performClick();
         assertTrue(shop.isFinishing());
     }
@@ -75,6 +87,10 @@ public class BrowseJobsTest {
         Activity cyc = Steps.open(Steps.home("13412000001"), R.id.cyclopedia);
         ListView list = cyc.findViewById(R.id.lv_list);
         assertTrue(AppRunner.waitUntil(() -> list.getCount() == 5 && list.getChildCount() > 0, 5000));
+        ImageView cover = (ImageView) ((ViewGroup) list.getAdapter().getView(4, null, list)).getChildAt(0);
+        list.getAdapter().getView(0, (View) cover.getParent(), list); // rebound to the guide before its cover arrives
+        AppRunner.waitUntil(() -> false, 1500);
+        assertEquals(R.mipmap.bluetooth_shuoming, shadowOf(cover.getDrawable()).getCreatedFromResId());
         View row = row(list, 2);
         assertEquals("正确的刷牙方法", ((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString());
         list.performItemClick(row, 2, 2);

@@ -174,7 +174,7 @@ public class RemindJobsTest {
         AppRunner.waitUntil(() -> false, 500);
         assertEquals(1, notifications().size());
         assertEquals("使用牙线-", shadowOf(notifications().get(0)).getContentTitle());
-        assertEquals("only the every-day one is re-armed", 1, alarms().getScheduledAlarms().size());
+        assertEquals("both are re-armed", 2, alarms().getScheduledAlarms().size());
 
         Activity again = Steps.open(home, R.id.remind);
         ListView lv = rows(again, 2);

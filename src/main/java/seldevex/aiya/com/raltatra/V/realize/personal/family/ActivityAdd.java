@@ -58,6 +58,8 @@ public class ActivityAdd extends BaseActivity implements IAddView {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             String str = addtel.getText().toString();
+            // A friend found for the earlier text no longer belongs to the number shown.
+            friend = null;
             // Under 11 characters the button is disabled and no lookup is sent, so a partly typed
             // number never reaches the presenter.
             if (str.length() < 11) {
@@ -157,7 +159,11 @@ public class ActivityAdd extends BaseActivity implements IAddView {
     public void skipToDetail() {
         // Builds a FriendsJsonBean entity from the looked-up friend plus the chosen relation.
         // isAdd true makes the detail screen show the add panel instead of records. This screen
-        // finishes, so back does not return here.
+        // finishes, so back does not return here. Until a lookup has found the friend, a tap
+        // does nothing.
+        if (friend == null) {
+            return;
+        }
         Intent intent = new Intent(this, ActivityDetailed.class);
         FriendsJsonBean.DataEntity entity = new FriendsJsonBean.DataEntity();
         entity.setGuest(friend.getUser_id());

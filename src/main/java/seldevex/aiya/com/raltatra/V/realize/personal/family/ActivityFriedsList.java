@@ -216,7 +216,7 @@ public class ActivityFriedsList extends BaseActivity implements
                 this.skipToAdd("儿子");
                 break;
             case R.id.nver:
-                this.skipToAdd("朋友");
+                this.skipToAdd("女儿");
                 break;
             case R.id.gengduo:
                 this.skipToCheckRelation();

@@ -36,6 +36,8 @@ public class AdapterOfRelation extends SimpleBaseAdapter<String>{
 if(i/4%2==1){
     // For example positions 4 to 7 give i/4 = 1 and are grey, while 0 to 3 and 8 to 11 are not.
     viewHolder.item_relation.setBackground(c.getResources().getDrawable(R.drawable.shape_juxing_huise));
+}else{
+    viewHolder.item_relation.setBackground(null);
 }
         return view;
     }

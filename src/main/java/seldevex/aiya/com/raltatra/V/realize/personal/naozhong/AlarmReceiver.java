@@ -24,8 +24,8 @@ import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
- * Fires for a reminder alarm. It re-arms the alarm one day later and posts a notification, but
- * only when the stored reminder is open and today is one of its days.
+ * Fires for a reminder alarm. While the stored reminder is open it re-arms the alarm one day
+ * later, and it posts a notification when today is one of its days.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -59,25 +59,26 @@ public class AlarmReceiver extends BroadcastReceiver {
                     // that is not a number makes Integer.valueOf throw.
                     String[] split = remind.getDay().split("-");//闹钟日期
                     int day = new MyCalendar().get(MyCalendar.DAY_OF_WEEK);
+                    Intent alarmIntent = new Intent(context, AlarmReceiver.class);
+                    alarmIntent.putExtra("remind", remind);
+                    MyCalendar myCalendar = new MyCalendar();
+                    // The stored time is in milliseconds. It is moved one day ahead, and the alarm
+                    // with the same id is replaced, so the reminder fires again the next day,
+                    // whether or not today is one of its days.
+                    myCalendar.setTimeInMillis(Long.parseLong(remind.getTime()));
+                    myCalendar.add(MyCalendar.DAY_OF_YEAR, 1);
+
+                    remind.setTime(String.valueOf(myCalendar.getTimeInMillis()));
+                    myCalendar.removeAlarm(context, alarmIntent, remind.getId()); //清除闹钟
+                    myCalendar.setAlarm(context, alarmIntent, remind.getId());    // 添加闹钟
+                    try {
+                        // Only the time column is written back.
+                        dbUtils.update(remind, "time");
+                    } catch (DbException e) {
+                        e.printStackTrace();
+                    }
                     for (String s : split) {//遍历闹钟日期
                         if (Integer.valueOf(s) == day||Integer.valueOf(s)== MyCalendar.DAY_OF_WEEK+1) { //同一天 通知
-                            Intent alarmIntent = new Intent(context, AlarmReceiver.class);
-                            MyCalendar myCalendar = new MyCalendar();
-                            // The stored time is in milliseconds. It is moved one day ahead, and
-                            // the alarm with the same id is replaced, so the reminder fires again
-                            // the next day.
-                            myCalendar.setTimeInMillis(Long.parseLong(remind.getTime()));
-                            myCalendar.add(MyCalendar.DAY_OF_YEAR, 1);
-
-                            remind.setTime(String.valueOf(myCalendar.getTimeInMillis()));
-                            myCalendar.removeAlarm(context, alarmIntent, remind.getId()); //清除闹钟
-                            myCalendar.setAlarm(context, alarmIntent, remind.getId());    // 添加闹钟
-                            try {
-                                // Only the time column is written back.
-                                dbUtils.update(remind, "time");
-                            } catch (DbException e) {
-                                e.printStackTrace();
-                            }
                             todo(context, remind);
                             // Returning after the first match gives at most one notification per
                             // broadcast, even if a day is listed twice.

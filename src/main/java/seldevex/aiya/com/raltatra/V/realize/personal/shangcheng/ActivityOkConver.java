@@ -184,7 +184,7 @@ public class ActivityOkConver extends BaseActivity {
 			e.printStackTrace();
 		}
 		// Drops the ".0" of a whole number, e.g. 300.0 gives "300积分".
-		oheji.setText((mHeji+"积分").replace(".0",""));
+		oheji.setText((mHeji+"积分").replace(".0积分","积分"));
 	}
 
 	TextView ono;

@@ -273,12 +273,12 @@ public class ActivityScoreDetail extends BaseActivity implements ResponseListene
             }
 
             // Returns 1 when the first date is earlier, which moves it after the second date and
-            // gives descending order.
+            // gives descending order; the same date gives 0.
             if (d1.before(d2)) {
                 return 1;
             }
 
-            return -1;
+            return d1.after(d2) ? -1 : 0;
 
         }
 

@@ -10,6 +10,7 @@ import com.youzan.sdk.model.goods.GoodsDetailModel;
 import com.youzan.sdk.model.goods.GoodsTagModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import seldevex.aiya.com.raltatra.M.realize.personal.ShopWife;
@@ -153,8 +154,8 @@ public class ShopActivity extends Activity {
         if (isFirst) {
             result = new ArrayList<>();
             for (GoodsDetailModel entity : goods) {//添加未隐藏的商品
-                // Integer.valueOf throws NumberFormatException if tagIds is not a single integer.
-                if (Integer.valueOf(entity.getTagIds()) != hideId)
+                // tagIds lists the item's tag ids separated by commas; any one of them may be hideId.
+                if (!Arrays.asList(entity.getTagIds().split(",")).contains(String.valueOf(hideId)))
                     result.add(entity);
             }
             for (GoodsDetailModel entity : result) {
@@ -172,7 +173,7 @@ public class ShopActivity extends Activity {
                 result.remove(0);
             //添加商品
             for (GoodsDetailModel entity : goods) {//添加未隐藏的商品
-                if (Integer.valueOf(entity.getTagIds()) != hideId)
+                if (!Arrays.asList(entity.getTagIds().split(",")).contains(String.valueOf(hideId)))
                     result.add(entity);
             }
             // The head is rebuilt from the whole list, so activity items from every loaded page

@@ -79,6 +79,8 @@ public class ItemOfCyclope extends LinearLayout {
 
     public void setEssay(EssayListJsonBean.DataEntity essay) {
         tvTitle.setText(essay.getTitle());
+        // A load started for the essay this row showed before must not reach the new one.
+        mImageLoader.cancelDisplayTask(ivCover);
         // The combined check must come before the plain "使用说明" check, or those titles would get
         // the brush image.
         if (essay.getTitle().contains("使用说明") && essay.getTitle().contains("与app绑定"))
@@ -90,9 +92,9 @@ public class ItemOfCyclope extends LinearLayout {
             // joined url, including any in the base.
             String url = UrlManager.getInstance().API_URL + essay.getUrl().substring(1, essay.getUrl().length());
             url = url.replace("v1/", "");
-            // The bitmap is only set when loading completes. On failure or cancel, ivCover keeps
-            // whatever image it already shows.
-            mImageLoader.loadImage(url, new ImageLoadingListener() {
+            // The load is tied to ivCover, so a rebind cancels it. The bitmap is set when loading
+            // completes; on failure ivCover is cleared.
+            mImageLoader.displayImage(url, ivCover, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
 
@@ -100,7 +102,7 @@ public class ItemOfCyclope extends LinearLayout {
 
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                    ivCover.setImageDrawable(null);
                 }
 
                 @Override
