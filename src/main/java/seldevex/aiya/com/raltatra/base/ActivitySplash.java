@@ -19,9 +19,8 @@ public class ActivitySplash extends BaseActivity implements ISplashView{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
         loginPresenter=new LoginPresenter(this,this);
-        // A missing AutoLogin entry goes straight to login, and a stored false starts no
-        // navigation here. A non-Boolean value throws ClassCastException, which is caught and only
-        // printed.
+        // A missing or false AutoLogin entry goes straight to login. A non-Boolean value throws
+        // ClassCastException, which is caught and only printed.
         try {
             if (NotesUtil.getInstance().get("AutoLogin") == null) {
                 skipToLogin();
@@ -29,6 +28,8 @@ public class ActivitySplash extends BaseActivity implements ISplashView{
                 mAutoLogin = (boolean) NotesUtil.getInstance().get("AutoLogin");
                 if (mAutoLogin) {
                     autoLogin();
+                } else {
+                    skipToLogin();
                 }
             }
         } catch (Exception e) {

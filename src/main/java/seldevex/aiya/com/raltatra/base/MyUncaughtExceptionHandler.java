@@ -96,6 +96,6 @@ public class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
         return instance;
     }
     public String getFilePath() {
-        return this.con.getFilesDir().getAbsolutePath() + "/" + ERROR_FILE_NAME;
+        return this.con.getExternalCacheDir().getAbsolutePath() + "/" + ERROR_FILE_NAME;
     }
 }

@@ -121,6 +121,9 @@ public class AccountJobsTest {
         AppRunner.launch();
         assertTrue(AppRunner.next(10000) instanceof ActivityLogin);
         assertEquals("账号或密码不正确", toast());
+        NotesUtil.getInstance().put("AutoLogin", false); // auto-login turned off
+        AppRunner.launch();
+        assertTrue(AppRunner.next(10000) instanceof ActivityLogin);
     }
 
     @Test

@@ -91,7 +91,7 @@ public class SyncFirmwareJobsTest {
         Activity home = boundHome("17000001001", "TE41V011", false);
         Dialog offer = Brush7.dialog("新的固件包", 15000);
         assertTrue(AppRunner.waitUntil(() -> brush.storedEntries() == 0, 10000));
-        assertEquals(Arrays.asList((now - 3600) + "/90/75%/yashua"), records());
+        assertEquals(Arrays.asList((now - 3600) + "/90/50%/yashua"), records()); // of the 3-minute target shown
         assertEquals(View.VISIBLE, home.findViewById(R.id.red_dot).getVisibility());
         Brush7.tap(offer, R.id.confirm_button);
         assertNotNull(Brush7.dialog("正在升级固件", 2000));
@@ -139,6 +139,7 @@ public class SyncFirmwareJobsTest {
         brush.storeOfflineSession(t + 1000, 15);  // too short to count
         brush.storeOfflineSession(t + 2000, 60);
         brush.storeOfflineSession(t + 2066, 30);  // 6 s pause: a brushing of its own
+        NotesUtil.getInstance().put("duration", "2.0");  // a 2-minute target
         boundHome("17000001003", "TE41V055", true);
         assertTrue(AppRunner.waitUntil(() -> brush.storedEntries() == 0, 15000));
         assertTrue(brush.commands.contains("C2FA000000000000000A"));

@@ -1,6 +1,7 @@
 package seldevex.aiya.com.raltatra.jobs9;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
@@ -8,21 +9,34 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.raltatra.baselibrary.bean.response.huanshuatou.BrushHeadJsonBean;
+import com.raltatra.baselibrary.bluetooth.bean.BrushBean;
+import com.raltatra.baselibrary.bluetooth.bean.GattOfStringMsg;
 import com.raltatra.baselibrary.util.other.NotesUtil;
+import com.raltatra.baselibrary.util.other.Tick;
+import com.ypy.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.Map;
 
 import seldevex.aiya.com.raltatra.AppRunner;
 import seldevex.aiya.com.raltatra.R;
+import seldevex.aiya.com.raltatra.V.realize.whitening.FragmentDongTai;
+import seldevex.aiya.com.raltatra.V.realize.whitening.FragmentOfHome;
 import seldevex.aiya.com.raltatra.V.realize.whitening.FragmentOfHomeNew;
+import seldevex.aiya.com.raltatra.V.realize.whitening.FragmentShuaYa;
+import seldevex.aiya.com.raltatra.base.ActivityHome;
+import seldevex.aiya.com.raltatra.base.MyApplication;
 import stubs.brush.StandInBrush;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +95,51 @@ public class HomeJobsTest {
         home.findViewById(R.id.ll_home).performClick();
         ((FragmentActivity) home).getSupportFragmentManager().executePendingTransactions();
         assertEquals("-+-", shown(home));
+    }
+
+    private static <T> T part(FragmentActivity a, Class<T> c) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (c.isInstance(f)) return c.cast(f);
+        }
+        return null;
+    }
+
+    /** The older home (pages in a pager) hosted alone, and a second home: care items once; bus and heartbeat let go on destroy. */
+    @Test
+    public void olderHomeRecordsCareOnceAndHomesLeaveBusAndHeartbeat() throws Exception {
+        AppRunner.signup("13909180002", "secret1");
+        String uid = Server9.uid("13909180002", "secret1");
+        AppRunner.loginToHome("13909180002", "secret1");
+        NotesUtil.getInstance().put("bluetooth", StandInBrush.SN);
+        MyApplication.isConnect = true; // the bound brush is connected already: no home scans
+        ActivityController<ActivityHome> home = Robolectric.buildActivity(ActivityHome.class).setup();
+        Fragment homeNew = home.get().getSupportFragmentManager().findFragmentById(R.id.fragment_home_new);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentOfHome old = new FragmentOfHome();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, old).commitNow();
+        assertTrue(AppRunner.waitUntil(() -> EventBus.getDefault().isRegistered(old) && part(host.get(), FragmentShuaYa.class) != null, 5000));
+        old.onEventMainThread(new BrushBean(null, StandInBrush.SN, "", 0)); // another screen's scan finds it
+        FragmentDongTai dongTai = part(host.get(), FragmentDongTai.class);
+        dongTai.onEventMainThread(new GattOfStringMsg("B350"));
+        Field ticks = Tick.class.getDeclaredField("mObservers");
+        ticks.setAccessible(true);
+        Map<?, ?> listeners = (Map<?, ?>) ticks.get(Tick.getInstance());
+        assertTrue(listeners.containsKey(FragmentDongTai.class.getName()));
+
+        FragmentShuaYa shuaYa = part(host.get(), FragmentShuaYa.class);
+        for (int id : new int[]{R.id.add, R.id.add_yaxian, R.id.add, R.id.add, R.id.add}) { // the 2nd opening preselects it
+            shuaYa.getView().findViewById(id).performClick();
+        }
+        assertTrue(AppRunner.waitUntil(() -> AppRunner.call("GET", "/v1/" + uid + "/pointDetailn", null).contains("使用牙线"), 5000));
+        AppRunner.waitUntil(() -> false, 1500);
+        assertEquals(1, AppRunner.call("GET", "/v1/" + uid + "/pointDetailn", null).split("使用牙线").length - 1);
+
+        home.pause().stop().destroy();
+        host.pause().stop().destroy();
+        for (Object o : new Object[]{home.get(), homeNew, old, dongTai, shuaYa}) {
+            assertFalse(o.getClass().getSimpleName(), EventBus.getDefault().isRegistered(o));
+        }
+        assertTrue(AppRunner.waitUntil(() -> !listeners.containsKey(FragmentDongTai.class.getName()), 3000));
     }
 
     @Test

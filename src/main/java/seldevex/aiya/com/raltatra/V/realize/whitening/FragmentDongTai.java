@@ -83,6 +83,13 @@ public class FragmentDongTai extends Fragment implements ResponseListener, View.
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        Tick.getInstance().unregister(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The battery is requested once per fragment instance. After that, later resumes take the

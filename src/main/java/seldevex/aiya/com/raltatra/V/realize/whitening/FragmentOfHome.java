@@ -86,6 +86,12 @@ public class FragmentOfHome extends Fragment implements View.OnClickListener,Res
         return mRoot;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Registration happens even when no scan starts, so GATT events raised elsewhere still update
      * the selector here.
@@ -259,9 +265,10 @@ public class FragmentOfHome extends Fragment implements View.OnClickListener,Res
     }
 
     public void onEventMainThread(BrushBean deviceBean) {
-        // Only the bound SN triggers a connect. isToConnect is only ever set to true, so repeated
-        // scan hits for this fragment instance never start a second connection.
-        if(sn != null && deviceBean.SN_number.equals(sn) && !isToConnect){//扫描到绑定的，并开始连接
+        // Only the bound SN found by this fragment's own scan triggers a connect. isToConnect is
+        // only ever set to true, so repeated scan hits for this fragment instance never start a
+        // second connection.
+        if(sn != null && deviceBean.SN_number.equals(sn) && !isToConnect && mBluetoothAdapter != null){//扫描到绑定的，并开始连接
             isToConnect = true;//判断正在连接
             mBluetoothAdapter.stopSearchOfLe();
             mBluetoothAdapter.connectionOfGatt(deviceBean.device, getActivity());

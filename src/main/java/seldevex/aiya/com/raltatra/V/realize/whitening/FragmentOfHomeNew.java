@@ -78,7 +78,7 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
     private FrameLayout brush;
     private LinearLayout toScore,toSetTime,toRecord,toBrush;
     private boolean isGetBattery;
-    private int expectDuration = 120;
+    private int expectDuration = 180;
     private DurationSetDialog mDurationDialog;
     private View mRoot;
     private TextView score;
@@ -199,6 +199,12 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
         mBrushPresenter = new BrushPresenter(this);
 
         return mRoot;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -337,7 +343,7 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
             }else{
                 // The stored duration is in minutes and may be fractional: "2.5" gives 150 s,
                 // shown as 2分 30秒, while whole minutes show only 分钟. Without a stored value, 3
-                // minutes is displayed and expectDuration keeps its initial value. A value that
+                // minutes is displayed and expectDuration keeps its initial 180 s. A value that
                 // does not parse throws and is caught, leaving the labels as they were.
                 double duration = Double.valueOf((String) o);
                 expectDuration = (int) (duration*60);
@@ -772,12 +778,13 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Connects only to the device whose SN equals the stored one. isToConnect is set before
+     * Connects only to the device whose SN equals the stored one, found by this fragment's own
+     * scan (mBluetoothAdapter is set when it starts one). isToConnect is set before
      * connecting and is never cleared here, so later scan results, including repeats of the same
      * device, are ignored.
      */
     public synchronized void onEventMainThread(BrushBean deviceBean){
-        if(sn!=null&&deviceBean.SN_number.equals(sn)&&!isToConnect){
+        if(sn!=null&&deviceBean.SN_number.equals(sn)&&!isToConnect&&mBluetoothAdapter!=null){
             isToConnect = true;
             mBluetoothAdapter.stopSearchOfLe();
             mBluetoothAdapter.connectionOfGatt(deviceBean.device,getActivity());
@@ -851,6 +858,7 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
 
     @Override
     public void onSave(String duration) {
+        expectDuration = (int) (Double.valueOf((String) mNotes.get("duration"))*60);
         // Only the first character of duration is shown as minutes, so the text must start with a
         // single digit. Text without 分钟 is shown as that many minutes plus 30 seconds.
         if(duration.contains("分钟")){

@@ -75,6 +75,12 @@ public class FragmentShuaYa extends Fragment implements View.OnClickListener, Du
 		return mRoot;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+	}
+
 	private void initData() {
 		mTimePresenter = new BrushTimePresenter(this,getActivity());
 		mBrushPresenter = new BrushPresenter(this);
@@ -256,8 +262,8 @@ public class FragmentShuaYa extends Fragment implements View.OnClickListener, Du
 
 			case R.id.add:
 
-				// Closing the menu with the add button records every selected item. Closing it
-				// with back only collapses it.
+				// Closing the menu with the add button records every selected item not recorded
+				// in the last 120 minutes. Closing it with back only collapses it.
 				if (isShow) {
 					back.setVisibility(View.GONE);
 					animatorIn1.start();
@@ -265,7 +271,7 @@ public class FragmentShuaYa extends Fragment implements View.OnClickListener, Du
 					animatorIn3.start();
 					add.startAnimation(inRotate);
 					for (int i = 0; i < mHuliList.size(); i++) {
-						if (mHuliList.get(i).isSelected()){
+						if (mHuliList.get(i).isSelected() && isOk((String) mHuliList.get(i).getTag())){
 							upNurse((String) mHuliList.get(i).getTag());
 						}
 					}
