@@ -156,6 +156,8 @@ public class Chart extends View {
     protected void onDraw(Canvas canvas) {
         int x=0;
         if (isNull){
+            // The gradient of an earlier draw would cover the white.
+            mPaint.setShader(null);
             mPaint.setColor(Color.WHITE);
             canvas.drawRect(0,0, getMeasuredWidth() ,getMeasuredHeight(),mPaint);
         }else {

@@ -2,7 +2,10 @@ package seldevex.aiya.com.raltatra.jobs8;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.UUID;
 
@@ -24,9 +28,11 @@ import seldevex.aiya.com.raltatra.AppRunner;
 import seldevex.aiya.com.raltatra.R;
 import seldevex.aiya.com.raltatra.V.realize.bluetooth.ActivityBluetoothCSuccess;
 import seldevex.aiya.com.raltatra.V.realize.brush.ActivityBrush;
+import seldevex.aiya.com.raltatra.view.brush.YaMoView;
 import stubs.brush.StandInBrush;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12, the guided brushing session, then the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +51,8 @@ public class BrushingJobsTest {
     public void powerButtonStartsAGuidedSessionWhoseRecordAndZonesAreSubmitted() throws Exception {
         StandInBrush brush = Session.boundBrush();
         Activity home = Session.connectedHome("13808000001");
+        SensorManager sensors = (SensorManager) home.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GRAVITY)); // the screen follows the phone's turns
         brush.pressPowerButton();
         Activity session = AppRunner.next(3000);
         assertEquals(ActivityBrush.class, session.getClass());
@@ -57,6 +65,11 @@ public class BrushingJobsTest {
         assertFalse(brush.sensorOn);
         session.findViewById(R.id.brush_complete).performClick();
         assertEquals("1", Session.close(session, home).getStringExtra("code"));
+        YaMoView yamo = session.findViewById(R.id.brush_yamo);
+        int counted = yamo.getSixData().getRightocclusalup();
+        packet("D3000000000000" + "0064" + "0000" + "FC18" + "0000"); // the closed screen counts no more readings
+        assertEquals(counted, yamo.getSixData().getRightocclusalup());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
         JsonObject record = Session.records().get(0).getAsJsonObject();
         assertEquals("100%", record.get("achievePercent").getAsString());
         assertEquals(180, record.get("duration").getAsInt());
@@ -92,7 +105,7 @@ public class BrushingJobsTest {
         Activity second = AppRunner.next(3000);
         assertEquals(ActivityBrush.class, second.getClass());
         Session.brushUntil(second, 30);
-        assertEquals("1", Session.close(Session.back(second), null).getStringExtra("code"));
+        assertEquals("0", Session.close(Session.back(second), null).getStringExtra("code"));
         JsonObject record = Session.records().get(0).getAsJsonObject();
         assertEquals(Session.share(record, 180), record.get("achievePercent").getAsString());
         assertTrue(record.get("duration").getAsInt() >= 30);

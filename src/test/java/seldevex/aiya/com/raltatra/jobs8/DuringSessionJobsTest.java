@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -71,7 +72,10 @@ public class DuringSessionJobsTest {
         for (int i = 0; i < 8; i++) custom.findViewById(R.id.mode_reduce).performClick();
         assertTrue(AppRunner.waitUntil(() -> "23".equals(brush.lastMode), 2000));   // 15 %
         assertEquals("15", NotesUtil.getInstance().get("modecustom"));
-        Session.close(Session.back(Session.back(session)), home);
+        session.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        session.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)); // a whole press closes only the popup
+        assertFalse(popup().isShowing() || session.isFinishing());
+        Session.close(Session.back(session), home);
 
         brush.pressPowerButton();
         brush.pressPowerButton();
@@ -100,6 +104,12 @@ public class DuringSessionJobsTest {
         JsonObject seen = Session.server("videodial", null).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("左内侧", seen.get("videoname").getAsString());
         assertEquals("125", seen.get("videoduration").getAsString());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(61000, 0));
+        session.findViewById(R.id.brush_video_preview).performClick();
+        session.findViewById(R.id.video_tiaoguo).performClick(); // the next video shows its own length
+        Session.beat();
+        assertTrue(AppRunner.waitUntil(() -> "01:01".equals(Session.text(session, R.id.video_time)), 5000));
+        session.findViewById(R.id.video_close).performClick();
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         session.findViewById(R.id.brush_video_preview).performClick();

@@ -8,6 +8,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.raltatra.baselibrary.bean.nativ.RecordStatInfo;
+import com.raltatra.baselibrary.bean.response.brush.RecordOfAllJsonBean;
+import com.raltatra.baselibrary.bean.response.brush.shuayjilu.FriendsEntity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,11 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 
 import seldevex.aiya.com.raltatra.AppRunner;
 import seldevex.aiya.com.raltatra.R;
 import seldevex.aiya.com.raltatra.V.realize.zhouyue.ActivityStat;
 import seldevex.aiya.com.raltatra.V.realize.zhouyue.FragmentOfMonth;
+import seldevex.aiya.com.raltatra.base.MyApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -163,5 +167,14 @@ public class StatJobsTest {
         month.onReceiveResult(2, "", info);
         assertEquals(12, a.getProgress());
         assertEquals(0, b.getProgress());
+
+        RecordOfAllJsonBean friendsOnly = new RecordOfAllJsonBean(); // a month of a friend's records only, then an empty one
+        friendsOnly.setData(new RecordOfAllJsonBean.DataEntity());
+        friendsOnly.getData().setFriends(Collections.singletonList(new FriendsEntity()));
+        month.onReceiveResult(1, "", friendsOnly);
+        month.onReceiveResult(1, "null", null);
+        MyApplication.userInfo = null; // as in a process the system brought back
+        month.getView().findViewById(R.id.iv_next).performClick();
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(first.getTime()), text(stat, R.id.tv_time_month));
     }
 }

@@ -36,6 +36,11 @@ public class WandOfYaMo {
         bluetoothAdapter.openSensor();
     }
 
+    //停止接收传感器数据，屏幕销毁或换用新的 WandOfYaMo 时调用
+    public void release() {
+        EventBus.getDefault().unregister(this);
+    }
+
     //----------------------------------------- 传感器部分
     public void onEventMainThread(GattCharacterReadMsg msg) {
         String ruturnStr = StringUtil.StringsToString(StringUtil.byteToHex(msg.getCharacteristic().getValue()));

@@ -63,7 +63,8 @@ public class CalendarController {
         } else {
             up = mCalendarView.getLeft() / 2;
         }
-        // mCalendar回到一号，得到1号是星期几
+        // mCalendar回到显示月份的一号，得到1号是星期几
+        mCalendar.setTimeInMillis(currentCalendar.getTimeInMillis());
         mCalendar.set(Calendar.DAY_OF_MONTH, 1);
         int firstDayOfWeek = mCalendar.get(Calendar.DAY_OF_WEEK);
         // DAY_OF_WEEK is 1 for Sunday, so this is the number of cells before the 1st in a

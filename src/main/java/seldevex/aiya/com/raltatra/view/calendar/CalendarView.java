@@ -88,15 +88,17 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Rebuilds the cells only; the controller reads the new line count on its next creatTime.
+     * Rebuilds the cells and gives them times for the new line count.
      */
     public void setLine(int line) {
         mLine = line;
         creatDay();
+        controller.creatTime();
     }
 
     private void creatDay() {
         mDayViewList.clear();
+        removeAllViews();
         for (int i = 0; i < mLine; i++) {
             LinearLayout linearLayout = new LinearLayout(mContext);
             // Each row gets an equal share of the height, e.g. 600 px over 6 lines is 100 px.

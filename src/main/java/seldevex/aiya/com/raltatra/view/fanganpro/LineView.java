@@ -60,7 +60,8 @@ public class LineView extends LinearLayout
     private void setProgress(int position, int max){
         if (mWide!=0) {
             // For example, 700 px and 8 days give 100 px per gap, and position 2 gives startX 200.
-            knobble = mWide/ (max-1);
+            // A single day has no gap, so its one step is the whole width.
+            knobble = mWide/ Math.max(max-1, 1);
             startX = knobble * position;
             invalidate();
         }

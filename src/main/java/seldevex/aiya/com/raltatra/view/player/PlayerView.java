@@ -206,6 +206,8 @@ public class PlayerView extends LinearLayout implements View.OnClickListener, Ti
 
     public void start() {
         if (mVideoList == null || mVideoList.size() <= 0) return;
+        // Each start plays mVideoList[mCurrent] from the top, so its total time is read anew.
+        videotime.setText("");
         // With no connection nothing plays. On mobile data, playback waits for the user to confirm
         // in the dialog.
         if (NetUtils.isConnected(mContext)) {
@@ -295,9 +297,9 @@ public class PlayerView extends LinearLayout implements View.OnClickListener, Ti
 
     @Override
     public void onTick() {
-        // Total time is written once, while the text is empty and the video is playing. The value
-        // is minutes:seconds, for example 125000 ms gives "02:05". Past 99 minutes it grows beyond
-        // two digits.
+        // Total time is written once per start, while the text is empty and the video is playing.
+        // The value is minutes:seconds, for example 125000 ms gives "02:05". Past 99 minutes it
+        // grows beyond two digits.
         if (videotime.getText().equals("") && isPlaying()) {
             int duration = mPlayer.mediaPlayer.getDuration() / 1000;
             String hour = duration / 60 + "";

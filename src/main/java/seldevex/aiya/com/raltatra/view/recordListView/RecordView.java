@@ -112,7 +112,7 @@ public class RecordView extends LinearLayout {
             double expeD = Double.valueOf(recordInfo.getExpectDuration());
             int d = (int) expeD;
 
-            int d1 = Integer.valueOf(recordInfo.getDuration());
+            int d1 = Integer.valueOf(recordInfo.getDuration().split("\\.")[0]);
             if (d == 0) {
                 d = 2 * 60;
             } else if (d == 1) {

@@ -193,6 +193,9 @@ public class ActivityBrush extends BaseActivity implements
     YaMoView yamoView;
     YaMoView yamoView_little;
     FrameLayout frameYamo;
+    private WandOfYaMo wandOfYaMo;
+    private WandOfYaMo wandOfYaMo_little;
+    private GravityCore gravityCore;
 
     //时间刻度
     private int mMinute = 0;
@@ -253,7 +256,7 @@ public class ActivityBrush extends BaseActivity implements
                 .cacheInMemory(true).build();
 
         //启动陀螺仪监听
-        GravityCore gravityCore = new GravityCore(this,this);
+        gravityCore = new GravityCore(this,this);
         gravityCore.register();
 
         //获取小黑板
@@ -284,8 +287,8 @@ public class ActivityBrush extends BaseActivity implements
         //初始化映魔
         myBluetoothAdapter = MyBluetoothAdapter.getInstance();
 
-        new WandOfYaMo(yamoView,myBluetoothAdapter);
-        new WandOfYaMo(yamoView_little,myBluetoothAdapter);
+        wandOfYaMo = new WandOfYaMo(yamoView,myBluetoothAdapter);
+        wandOfYaMo_little = new WandOfYaMo(yamoView_little,myBluetoothAdapter);
     }
 
     @Override
@@ -641,7 +644,8 @@ public class ActivityBrush extends BaseActivity implements
             case 7://提交数据
                 commitLoad.dismissWithAnimation();
                 Intent intent = new Intent();
-                intent.putExtra("code","1");
+                // As in examineCommit: only a session that reached brushTime reports "1".
+                intent.putExtra("code",progress>=brushTime?"1":"0");
                 setResult(RESULT_OK, intent);
                 // The device record is cleared only after the server has accepted the commit.
                 MyBluetoothAdapter.getInstance().cleanRecord();
@@ -1002,9 +1006,13 @@ public class ActivityBrush extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Teardown stops ticks, events and the sensor, and clears the BrushStart flag.
+        // Teardown stops ticks, events, the gravity listener and the sensor, and clears the
+        // BrushStart flag.
         Tick.getInstance().unregister(this);
         EventBus.getDefault().unregister(this);
+        gravityCore.unrigister();
+        wandOfYaMo.release();
+        wandOfYaMo_little.release();
 
         myBluetoothAdapter.closeSensor();
         //刷牙结束，取消常亮标记
@@ -1020,10 +1028,13 @@ public class ActivityBrush extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
+            // Closing a popup uses up the key, so the session stays open.
             if(pw_mode != null&&pw_mode.isShowing()){
                 pw_mode.dismiss();
+                return true;
             }else if(pw_mode_customo != null&&pw_mode_customo.isShowing()){
                 pw_mode_customo.dismiss();
+                return true;
             }else{
                 // While a commit is under way the back key is consumed, so the activity waits for
                 // the result.
@@ -1102,20 +1113,22 @@ public class ActivityBrush extends BaseActivity implements
     }
 
     /**
-     * Only one YaMo view is visible at a time, and a WandOfYaMo is created for whichever one is
-     * being shown.
+     * Only one YaMo view is visible at a time, and a new WandOfYaMo replaces the one of whichever
+     * view is being shown.
      */
     private void changeYamo(boolean isBig){
         if(isBig){
             yamoView.setVisibility(View.VISIBLE);
             yamoView_little.setVisibility(View.INVISIBLE);
 
-            new WandOfYaMo(yamoView,myBluetoothAdapter);
+            wandOfYaMo.release();
+            wandOfYaMo = new WandOfYaMo(yamoView,myBluetoothAdapter);
         }else{
             yamoView.setVisibility(View.INVISIBLE);
             yamoView_little.setVisibility(View.VISIBLE);
 
-            new WandOfYaMo(yamoView_little,myBluetoothAdapter);
+            wandOfYaMo_little.release();
+            wandOfYaMo_little = new WandOfYaMo(yamoView_little,myBluetoothAdapter);
         }
     }
 

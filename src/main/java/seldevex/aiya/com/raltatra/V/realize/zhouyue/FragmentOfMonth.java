@@ -102,12 +102,13 @@ public class FragmentOfMonth extends Fragment implements ResponseListener {
             @Override
             public void onClick(View v) {
                 // The controller moves first, so its currentCalendar gives the bounds of the new
-                // month in milliseconds. userInfo is not null-checked here.
+                // month in milliseconds. As in initData, records are asked for only with a user.
                 monthview.controller.last();
                 long start = monthview.controller.currentCalendar.getMonth()[0] / 1000;
                 long end = monthview.controller.currentCalendar.getMonth()[1] / 1000;
-                mPresenter.getAllRecord(MyApplication.userInfo.getUuid(), String.valueOf(start),
-                        String.valueOf(end));
+                if (MyApplication.userInfo != null)
+                    mPresenter.getAllRecord(MyApplication.userInfo.getUuid(), String.valueOf(start),
+                            String.valueOf(end));
                 changeTime();
             }
         });
@@ -117,8 +118,9 @@ public class FragmentOfMonth extends Fragment implements ResponseListener {
                 monthview.controller.next();
                 long start = monthview.controller.currentCalendar.getMonth()[0] / 1000;
                 long end = monthview.controller.currentCalendar.getMonth()[1] / 1000;
-                mPresenter.getAllRecord(MyApplication.userInfo.getUuid(), String.valueOf(start),
-                        String.valueOf(end));
+                if (MyApplication.userInfo != null)
+                    mPresenter.getAllRecord(MyApplication.userInfo.getUuid(), String.valueOf(start),
+                            String.valueOf(end));
                 changeTime();
             }
         });
@@ -140,9 +142,9 @@ public class FragmentOfMonth extends Fragment implements ResponseListener {
                 } else if (objects != null) {
                     RecordOfAllJsonBean bean = (RecordOfAllJsonBean) objects;
                     // mRecordAll gathers own and friends' records, but only the user's own list
-                    // goes to the calendar. mRecordMe becomes null if the response has no self
-                    // list.
-                    mRecordMe = bean.getData().getSelf();
+                    // goes to the calendar. mRecordMe becomes an empty list if the response has no
+                    // self list.
+                    mRecordMe = bean.getData().getSelf() != null ? bean.getData().getSelf() : new ArrayList<SelfEntity>();
                     mRecordAll = new ArrayList<>();
                     if (bean.getData().getSelf() != null)
                         mRecordAll.addAll(bean.getData().getSelf());
