@@ -1,5 +1,6 @@
 package seldevex.aiya.com.raltatra.view;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,7 @@ import com.raltatra.baselibrary.bean.response.brush.BrushRecordJsonBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -98,7 +100,7 @@ public class WidgetRulesTest {
         assertEquals(11, calendar.getChildCount());
         assertEquals(first, (long) calendar.controller.timeList.get(0));
         calendar.setLine(7);
-        calendar.setVisibility(View.INVISIBLE);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(calendar); // shown, each cell takes its day
         assertEquals(13, calendar.getChildCount());
     }
 
