@@ -9,7 +9,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.PopupWindow;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.ypy.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -124,6 +130,9 @@ public class ProfileJobsTest extends Jobs10 {
         server("POST", "brushDevice/AA:BB");
         back(tap(home, R.id.reload), home);
         assertTrue(until(() -> text(home, R.id.user_score).equals("积分：10")));
+        Fragment personal = ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.fragment_person);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
+        assertFalse(EventBus.getDefault().isRegistered(personal));
     }
 
     @Test
@@ -152,7 +161,8 @@ public class ProfileJobsTest extends Jobs10 {
         back(user, home);
         assertTrue(until(() -> server("GET", "userDetail").contains("喝茶")));
         String detail = server("GET", "userDetail");
-        assertTrue(detail, detail.contains("\"gender\":\"女\"") && detail.contains("\"borntime\":\"1990-"));
+        assertTrue(detail, detail.contains("\"gender\":\"女\"") && detail.contains("\"borntime\":\"1990-")
+                && detail.contains("\"lifeHabit\":[\"喝茶\"]"));
         assertTrue(until(() -> server("GET", "userProfile").contains("\"nickname\":\"小明\"")));
         assertTrue(server("GET", "userProfile").contains("/static/head/" + uid));
         assertEquals("小明", text(home, R.id.user_name));

@@ -5,6 +5,10 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.ypy.eventbus.EventBus;
+
 import org.junit.Test;
 
 import java.io.File;
@@ -14,6 +18,7 @@ import java.util.List;
 
 import seldevex.aiya.com.raltatra.AppRunner;
 import seldevex.aiya.com.raltatra.R;
+import seldevex.aiya.com.raltatra.V.realize.personal.setting.ItemSearchCity;
 import seldevex.aiya.com.raltatra.view.TitleView;
 import stubs.server.StubServer;
 
@@ -67,6 +72,8 @@ public class SettingsJobsTest extends Jobs10 {
         assertEquals("成都", right(settings, R.id.tianqi));
 
         back(settings, home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(settings);
+        assertFalse(EventBus.getDefault().isRegistered(settings));
         click(home, R.id.ll_home);
         Activity brush = tap(tap(home, R.id.home_new_tobrush), R.id.check_start);
         assertEquals("成都", text(brush.findViewById(R.id.brush_title), R.id.brush_title_city));
@@ -89,6 +96,9 @@ public class SettingsJobsTest extends Jobs10 {
         type(search, R.id.et_search_, "深");
         assertEquals(1, found.getCount());
         assertEquals("深", text(found.getAdapter().getView(0, null, found), R.id.t2));
+        ItemSearchCity plain = new ItemSearchCity(search);
+        plain.setKeyword("", "深圳");
+        assertEquals("深圳", text(plain, R.id.t1));
         found.performItemClick(null, 0, 0);
         leave(search, cities);
         assertEquals("深圳", city(cities));

@@ -28,6 +28,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -181,6 +182,15 @@ public class AccountJobsTest {
         Activity face = AppRunner.next(3000);
         assertTrue(face instanceof ActivityFace);
         // face step: the sample picture shown first has no face in it
+        tap(face, R.id.activity_face_saomiao);
+        assertTrue(AppRunner.waitUntil(() -> "未识别到人脸,可以换张照片试试哦~".equals(toast()), 20000));
+        // a picked file that is no picture: the scan falls back to the sample picture
+        tap(face, R.id.activity_face_photo);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pw_head_xiangce).performClick();
+        Uri broken = Uri.parse("content://media/external/images/media/2");
+        shadowOf(face.getContentResolver()).registerInputStream(broken, new ByteArrayInputStream(new byte[0]));
+        shadowOf(face).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(broken));
+        ShadowToast.reset();
         tap(face, R.id.activity_face_saomiao);
         assertTrue(AppRunner.waitUntil(() -> "未识别到人脸,可以换张照片试试哦~".equals(toast()), 20000));
         // then a photo of a face from the gallery: the scan frames the face and marks its points

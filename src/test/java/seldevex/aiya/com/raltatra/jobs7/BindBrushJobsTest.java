@@ -8,13 +8,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltatra.baselibrary.util.other.NotesUtil;
+import com.ypy.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import seldevex.aiya.com.raltatra.AppRunner;
@@ -28,6 +31,7 @@ import seldevex.aiya.com.raltatra.base.MyApplication;
 import stubs.brush.StandInBrush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +113,15 @@ public class BindBrushJobsTest {
         assertEquals(ActivityBluetoothCFailed.class, refused.getClass());
         assertEquals("", MyApplication.nativeSN);
         assertTrue(!brush.isConnected());
+        // two taps while it still refuses: one timeout, one failure, and the screen stops listening
+        int shown = ShadowToast.shownToastCount();
+        refused.findViewById(R.id.connect_failed_reconnect).performClick();
+        refused.findViewById(R.id.connect_failed_reconnect).performClick();
+        assertTrue(AppRunner.waitUntil(() -> ShadowToast.shownToastCount() > shown, 12000));
+        AppRunner.waitUntil(() -> false, 1000);
+        assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertFalse(EventBus.getDefault().isRegistered(refused));
         brush.refuseConnection = false;
         refused.findViewById(R.id.connect_failed_reconnect).performClick();
         Activity ok = AppRunner.next(12000);
@@ -120,5 +133,9 @@ public class BindBrushJobsTest {
         ok.findViewById(R.id.connect_success_home).performClick();
         Brush7.setting(home).findViewById(R.id.shengji).performClick();
         assertTrue(AppRunner.waitUntil(() -> "没有新的固件包".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // leaving the failure screen without a connection stops its listening
+        ActivityController<ActivityBluetoothCFailed> left = Robolectric.buildActivity(ActivityBluetoothCFailed.class, refused.getIntent()).setup();
+        left.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(left.get()));
     }
 }

@@ -38,7 +38,7 @@ public class ActivityBluetoothCFailed extends BaseActivity {
     ImageView reconnectimg;
     private Timer timer;
     /**
-     * Written on the main thread by the discovery event, read by the timeout task.
+     * Written on the main thread by the discovery event, read by the timeout task and its handler.
      */
     private boolean isConnected = false;
     private BrushBean device;
@@ -55,7 +55,11 @@ public class ActivityBluetoothCFailed extends BaseActivity {
             // close the GATT link and tell the user.
             switch (msg.what) {
                 case 0:
-                    EventBus.getDefault().unregister(this);
+                    // A discovery handled after the timeout task posted this has already moved on.
+                    if (isConnected) {
+                        break;
+                    }
+                    EventBus.getDefault().unregister(ActivityBluetoothCFailed.this);
                     reconnectimg.clearAnimation();
                     mBluetoothAdapter.close();
                     ToastMaker.showShortToast("连接失败");
@@ -104,6 +108,10 @@ public class ActivityBluetoothCFailed extends BaseActivity {
             operatingAnim.setDuration(700);
             reconnectimg.startAnimation(operatingAnim);
 
+            // A timeout stops listening, so a later reconnect listens again.
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             mBluetoothAdapter.connectionOfGatt(device.device, this);
             // 10秒内未连接成功则视为失败
             TimerTask timerTask = new TimerTask() {
@@ -114,6 +122,10 @@ public class ActivityBluetoothCFailed extends BaseActivity {
                     }
                 }
             };
+            // Only the newest attempt's timeout may fire.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timer.schedule(timerTask, 10000);
         }
@@ -139,6 +151,7 @@ public class ActivityBluetoothCFailed extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Stops a pending timeout from firing after the screen is gone.
         if (timer != null) {
             timer.cancel();

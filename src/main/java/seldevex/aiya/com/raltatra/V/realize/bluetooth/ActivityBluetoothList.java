@@ -51,7 +51,7 @@ public class ActivityBluetoothList extends BaseActivity implements AdapterView.O
     private Timer timer;
     private ArrayList<BrushBean> mDeviceList;
     /**
-     * Set by the discovery event on the main thread, read by the timeout task.
+     * Set by the discovery event on the main thread, read by the timeout task and its handler.
      */
     private boolean isConnected = false;
     /**
@@ -127,6 +127,10 @@ public class ActivityBluetoothList extends BaseActivity implements AdapterView.O
                             }
                         }
                     };
+                    // Only the newest attempt's timeout may fire.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     timer.schedule(timerTask, 10000);
                 }
@@ -143,7 +147,11 @@ public class ActivityBluetoothList extends BaseActivity implements AdapterView.O
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    EventBus.getDefault().unregister(this);
+                    // A discovery handled after the timeout task posted this has already moved on.
+                    if (isConnected) {
+                        break;
+                    }
+                    EventBus.getDefault().unregister(ActivityBluetoothList.this);
                     if (mWaitingDialog != null) {
                         mWaitingDialog.cancel();
                     }

@@ -76,13 +76,15 @@ public class ActivityBluetoothSearch extends BaseActivity {
                 mBluetoothAdapter.stopSearchOfLe();
                 // An empty list means nothing was found, so the failure screen is shown instead of
                 // the list.
-                if(mDeviceList.size() != 0){
-                    Intent toBluetoothListActivity = new Intent(ActivityBluetoothSearch.this, ActivityBluetoothList.class);
-                    toBluetoothListActivity.putParcelableArrayListExtra("devices", mDeviceList);
-                    startActivity(toBluetoothListActivity);
-                }else{
-                    Intent intent = new Intent(ActivityBluetoothSearch.this,ActivityBluetoothSFailed.class);
-                    startActivity(intent);
+                synchronized (ActivityBluetoothSearch.this) {
+                    if(mDeviceList.size() != 0){
+                        Intent toBluetoothListActivity = new Intent(ActivityBluetoothSearch.this, ActivityBluetoothList.class);
+                        toBluetoothListActivity.putParcelableArrayListExtra("devices", mDeviceList);
+                        startActivity(toBluetoothListActivity);
+                    }else{
+                        Intent intent = new Intent(ActivityBluetoothSearch.this,ActivityBluetoothSFailed.class);
+                        startActivity(intent);
+                    }
                 }
                 // Finished in both branches, so Back never returns to a scan that has already
                 // ended.
@@ -96,9 +98,9 @@ public class ActivityBluetoothSearch extends BaseActivity {
 
     /**
      * EventBus calls this on the main thread, so mDeviceList is only ever added to from the UI
-     * thread.
+     * thread; synchronized with the timer task that hands the list on.
      */
-    public void onEventMainThread(BrushBean deviceBean) {
+    public synchronized void onEventMainThread(BrushBean deviceBean) {
         // A device already in the list, as judged by BrushBean.equals, is not added again.
         if (!mDeviceList.contains(deviceBean)) {
             mDeviceList.add(deviceBean);

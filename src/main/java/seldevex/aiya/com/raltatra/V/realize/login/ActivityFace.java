@@ -91,15 +91,15 @@ public class ActivityFace extends BaseActivity implements IFaceView, HeadPopupWi
     }
 
     /**
-     * First scan (photo still null): compress old to at most 100 KB for the sample image or 500 KB
-     * for a user image, with tag 0. Later scans restore the clean image in the view and rescan
-     * with tag 1.
+     * First scan (photo still null): compress old to at most 100 KB for the sample image (also
+     * when the picked picture could not be loaded) or 500 KB for a user image, with tag 0. Later
+     * scans restore the clean image in the view and rescan with tag 1.
      */
     @Override
     public void saomiao() {
         saozhen.startAnimation(animation);
         if (photo == null) {
-            if (isModel) {
+            if (isModel || old == null) {
                 old = BitmapFactory.decodeResource(getResources(), R.mipmap.activity_face_people);
                 resizeBitmap(old,100,0);
             } else {

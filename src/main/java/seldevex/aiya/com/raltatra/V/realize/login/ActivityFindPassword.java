@@ -128,6 +128,13 @@ public class ActivityFindPassword extends BaseActivity implements IFindPassword 
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running stops with the screen.
+        mTick.unregister(this);
+    }
+
+    @Override
     public <T> void onReceiveResult(int type, String tag, T object) {
         switch (type) {
             case 0:

@@ -196,7 +196,11 @@ public class ActivityUser extends BaseActivity implements ResponseListener, Head
         String[] split = ulife.getText().toString().split(" ");
         List<String> hibitList = new ArrayList<>();
         for (String h : split) {
-            hibitList.add(h);
+            // The leading space of popup choices and an empty field give empty parts, which are
+            // no habit.
+            if (!h.isEmpty()) {
+                hibitList.add(h);
+            }
         }
         mPresenter.setUserHibit(hibitList);
         ChangeUserBean userBean = new ChangeUserBean();

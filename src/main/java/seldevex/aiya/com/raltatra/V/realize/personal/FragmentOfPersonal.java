@@ -52,7 +52,7 @@ public class FragmentOfPersonal extends Fragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mThis = inflater.inflate(R.layout.fragment_personal,container);
+        mThis = inflater.inflate(R.layout.fragment_personal,container,false);
         mPresenter = new PersonalPresenter(this);
         initView();
         // EventBus calls onEventMainThread on the main thread, so the red dot can be changed there
@@ -71,6 +71,12 @@ public class FragmentOfPersonal extends Fragment implements View.OnClickListener
         if (MyApplication.isShowDot) {
             redDot.setVisibility(View.VISIBLE);
         } else redDot.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView(){

@@ -245,9 +245,8 @@ public class ActivityCityList extends BaseActivity implements ExpandableListView
 
     /**
      * Either argument may be null, and a null argument is skipped. The selected button becomes
-     * laseBtn, and its text goes into the title without "市", so "北京市" becomes "北京". The selected
-     * button is set before the old one is cleared, so when both are the same button it ends up
-     * cleared.
+     * laseBtn, and its text goes into the title without "市", so "北京市" becomes "北京". When both
+     * are the same button it stays selected.
      */
     public void setChecked(Button cancleView,Button selectView){
         if(selectView!=null) {
@@ -256,7 +255,7 @@ public class ActivityCityList extends BaseActivity implements ExpandableListView
             laseBtn = selectView;
             cityTitle.setRightText(selectView.getText().toString().replace("市",""));
         }
-        if(cancleView!=null) {
+        if(cancleView!=null && cancleView!=selectView) {
             cancleView.setSelected(false);
             cancleView.setTextColor(getResources().getColor(R.color.huise7));
         }

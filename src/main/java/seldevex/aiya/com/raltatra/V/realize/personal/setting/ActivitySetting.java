@@ -60,6 +60,12 @@ public class ActivitySetting extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void onResume() {
         // Re-read on every resume so a city picked in ActivityCityList shows on return. A null
         // value keeps the previous text, and read errors are only logged.

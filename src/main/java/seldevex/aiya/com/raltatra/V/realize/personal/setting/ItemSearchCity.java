@@ -25,14 +25,14 @@ public class ItemSearchCity extends LinearLayout {
     /**
      * Highlights keyword within city, after spaces are removed from city. An exact match colours
      * the whole name. Otherwise the part before, the keyword and the part after go to t1, t2 and
-     * t3. Only the first occurrence is shown.
+     * t3. Only the first occurrence is shown. An empty keyword shows the plain name.
      */
     public void setKeyword(String keyword, String city) {
         city = city.replace(" ","");
         if (keyword.equals(city)) {
             t1.setTextColor(Color.parseColor("#00ace7"));
             t1.setText(city);
-        } else if (city.contains(keyword)) {
+        } else if (!keyword.isEmpty() && city.contains(keyword)) {
             // Padding keeps a before and after part even when keyword is at either end. For
             // example " Haidian " split on "dian" gives [" Hai", " "], while "Haidian" alone gives
             // only ["Hai"]. split treats keyword as a regular expression.
