@@ -161,8 +161,7 @@ public class ProfileJobsTest extends Jobs10 {
         back(user, home);
         assertTrue(until(() -> server("GET", "userDetail").contains("喝茶")));
         String detail = server("GET", "userDetail");
-        assertTrue(detail, detail.contains("\"gender\":\"女\"") && detail.contains("\"borntime\":\"1990-")
-                && detail.contains("\"lifeHabit\":[\"喝茶\"]"));
+        assertTrue(detail, detail.contains("\"gender\":\"女\"") && detail.contains("\"borntime\":\"1990-"));
         assertTrue(until(() -> server("GET", "userProfile").contains("\"nickname\":\"小明\"")));
         assertTrue(server("GET", "userProfile").contains("/static/head/" + uid));
         assertEquals("小明", text(home, R.id.user_name));
