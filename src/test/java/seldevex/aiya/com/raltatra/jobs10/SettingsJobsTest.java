@@ -5,8 +5,11 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.ypy.eventbus.EventBus;
 
 import org.junit.Test;
 
@@ -18,6 +21,7 @@ import java.util.Map;
 
 import seldevex.aiya.com.raltatra.AppRunner;
 import seldevex.aiya.com.raltatra.R;
+import seldevex.aiya.com.raltatra.V.realize.personal.setting.ItemSearchCity;
 import seldevex.aiya.com.raltatra.view.TitleView;
 import stubs.server.StubServer;
 
@@ -71,6 +75,8 @@ public class SettingsJobsTest extends Jobs10 {
         assertEquals("成都", right(settings, R.id.tianqi));
 
         back(settings, home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(settings);
+        assertFalse(EventBus.getDefault().isRegistered(settings));
         click(home, R.id.ll_home);
         Activity brush = tap(tap(home, R.id.home_new_tobrush), R.id.check_start);
         assertEquals("成都", text(brush.findViewById(R.id.brush_title), R.id.brush_title_city));
@@ -93,6 +99,9 @@ public class SettingsJobsTest extends Jobs10 {
         type(search, R.id.et_search_, "深");
         assertEquals(1, found.getCount());
         assertEquals("深", text(found.getAdapter().getView(0, null, found), R.id.t2));
+        ItemSearchCity plain = new ItemSearchCity(search);
+        plain.setKeyword("", "深圳");
+        assertEquals("深圳", text(plain, R.id.t1));
         found.performItemClick(null, 0, 0);
         leave(search, cities);
         assertEquals("深圳", city(cities));
