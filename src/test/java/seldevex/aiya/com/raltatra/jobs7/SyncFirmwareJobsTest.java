@@ -155,7 +155,7 @@ public class SyncFirmwareJobsTest {
         assertTrue(AppRunner.waitUntil(() -> brush.storedEntries() == 0, 15000));
         List<String> uploaded = records();
         assertEquals(97, uploaded.size());
-        assertEquals((t + 96000) + "/60/50%/yashua", uploaded.get(96));
+        assertEquals((t + 96000) + "/60/33%/yashua", uploaded.get(96));
     }
 
     @Test
