@@ -858,7 +858,8 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
 
     @Override
     public void onSave(String duration) {
-        expectDuration = (int) (Double.valueOf((String) mNotes.get("duration"))*60);
+        // The dialog has stored the new target; initTime reads it into expectDuration.
+        initTime();
         // Only the first character of duration is shown as minutes, so the text must start with a
         // single digit. Text without 分钟 is shown as that many minutes plus 30 seconds.
         if(duration.contains("分钟")){
