@@ -15,7 +15,7 @@ public class GravityCore implements SensorEventListener {
     /**
      * Starts as TYPE_X, so a first reading inside the middle band fires no callback.
      */
-    int mCurrentType = 0;
+    int mCurrentType = OnChangeListener.TYPE_X;
 
     //传感器管理对象
     SensorManager mSensorManager;
@@ -28,7 +28,7 @@ public class GravityCore implements SensorEventListener {
         mSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         mListener = listener;
         List<Sensor> listSensors = mSensorManager.getSensorList(Sensor.TYPE_GRAVITY);
-        // With no gravity sensor, mSensorList stays null and register/unrigister do nothing.
+        // With no gravity sensor, mSensorList stays null and register/unregister do nothing.
         if (listSensors != null && listSensors.size() > 0) {
             mSensorList = listSensors;
         }
@@ -43,7 +43,7 @@ public class GravityCore implements SensorEventListener {
         }
     }
 
-    public void unrigister() {
+    public void unregister() {
         if (mSensorList != null && mSensorList.size() > 0) {
             for (Sensor sensor : mSensorList) {
                 mSensorManager.unregisterListener(this, sensor);
@@ -53,10 +53,7 @@ public class GravityCore implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        String msg = "X：" + event.values[0] + "，Y：" + event.values[1] + "，Z：" + event.values[2];
         float x = event.values[0];
-        float y = event.values[1];
-        float z = event.values[2];
         if (mListener != null) {
             // X within -7..7 is TYPE_X, >= 8 LEFT, <= -8 RIGHT. Values between 7 and 8 in size
             // keep the last state. For example, 7.5 after LEFT stays LEFT, so the state does not

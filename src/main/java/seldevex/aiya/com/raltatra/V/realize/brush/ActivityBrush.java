@@ -1010,7 +1010,7 @@ public class ActivityBrush extends BaseActivity implements
         // BrushStart flag.
         Tick.getInstance().unregister(this);
         EventBus.getDefault().unregister(this);
-        gravityCore.unrigister();
+        gravityCore.unregister();
         wandOfYaMo.release();
         wandOfYaMo_little.release();
 
