@@ -120,7 +120,7 @@ public class BluetoothUpdate implements OnBleServiceStatusListener {
             public void run() {
                 if (callback == null) return;
                 if (succeed) callback.onSucceed();
-                else callback.onFall();
+                else callback.onFail();
             }
         });
     }
@@ -175,6 +175,6 @@ public class BluetoothUpdate implements OnBleServiceStatusListener {
     public interface onFinishCallback {
         void onSucceed();
 
-        void onFall();
+        void onFail();
     }
 }

@@ -184,7 +184,7 @@ public class SyncFirmwareJobsTest {
                 result.add("ok");
             }
 
-            public void onFall() {
+            public void onFail() {
                 result.add("failed");
             }
         };

@@ -606,7 +606,7 @@ public class BrushPresenter {
                                                 }
 
                                                 @Override
-                                                public void onFall() {
+                                                public void onFail() {
                                                     if (upDataING.isShowing()) upDataING.dismiss();
                                                 }
                                             });
