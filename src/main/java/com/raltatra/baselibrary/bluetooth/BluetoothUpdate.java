@@ -88,7 +88,7 @@ public class BluetoothUpdate implements OnBleServiceStatusListener {
         blockCount = (image.length + BLOCK_SIZE - 1) / BLOCK_SIZE;
         CRC32 crc = new CRC32();
         crc.update(image);
-        adapter.registListener(this);
+        adapter.registerListener(this);
         write("e1" + String.format("%08x%08x%02x", image.length, crc.getValue(), BLOCK_SIZE));
     }
 
@@ -113,7 +113,7 @@ public class BluetoothUpdate implements OnBleServiceStatusListener {
     private void finish(final boolean succeed) {
         if (finished) return;
         finished = true;
-        if (adapter != null) adapter.registListener(null);
+        if (adapter != null) adapter.registerListener(null);
         L.i(TAG, "finish " + succeed);
         mainHandler.post(new Runnable() {
             @Override

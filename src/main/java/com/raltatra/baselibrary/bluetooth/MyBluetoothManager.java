@@ -335,7 +335,7 @@ public class MyBluetoothManager implements BluetoothAdapter.LeScanCallback {
     /**
      * Holds a single listener. A new call replaces the previous one.
      */
-    public void registListener(OnBleServiceStatusListener listener) {
+    public void registerListener(OnBleServiceStatusListener listener) {
         this.mListener = listener;
     }
 
