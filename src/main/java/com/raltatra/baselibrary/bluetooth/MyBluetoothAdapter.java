@@ -147,15 +147,15 @@ public class MyBluetoothAdapter extends MyBluetoothManager {
      * b5 + range + 3C    强制震动
      * 固件版本号不小于55时追加b2fd
      *
-     * @param nativeVertion 固件版本字符串
+     * @param nativeVersion 固件版本字符串
      * @param range
      */
-    public boolean setShakeRepet(String nativeVertion, String range) {
+    public boolean setShakeRepeat(String nativeVersion, String range) {
         // Takes the two characters that end four before the end of the string. For example,
         // "ABCD551234" gives "55", and 55 >= 55 appends b2fd. The string needs at least 6
         // characters and two decimal digits there. Otherwise substring or Integer.valueOf throws.
-        String vertion = nativeVertion.substring(nativeVertion.length() - 6, nativeVertion.length() - 4);
-        if (Integer.valueOf(vertion) >= 55) {
+        String version = nativeVersion.substring(nativeVersion.length() - 6, nativeVersion.length() - 4);
+        if (Integer.valueOf(version) >= 55) {
             return write("b5" + range + "3Cb2fd");
         }
 

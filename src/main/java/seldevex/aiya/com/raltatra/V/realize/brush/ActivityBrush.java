@@ -1213,7 +1213,7 @@ public class ActivityBrush extends BaseActivity implements
     private void sendModeToBrush(String mode){
         //模式改变推流处理
         if(MyApplication.isConnect&&(MyApplication.nativeVertion.length()>0))
-            myBluetoothAdapter.setShakeRepet(MyApplication.nativeVertion,mode);
+            myBluetoothAdapter.setShakeRepeat(MyApplication.nativeVertion,mode);
     }
 
     @Override
