@@ -11,24 +11,24 @@ public class SystemUtil {
         /**
          * Fields start as empty strings.
          */
-        public String sysVertion = "";
+        public String sysVersion = "";
         public String productModel = "";
-        public String appVertion = "";
+        public String appVersion = "";
     }
 
     /**
-     * Returns null if any step fails, such as the package lookup. appVertion is this app's
+     * Returns null if any step fails, such as the package lookup. appVersion is this app's
      * versionName.
      */
     public static SystemInfo getAppInfo(Context context) {
         SystemInfo info = null;
         try {
             info = new SystemInfo();
-            info.sysVertion = Build.VERSION.RELEASE;
+            info.sysVersion = Build.VERSION.RELEASE;
             info.productModel = Build.MODEL;
             PackageManager manager = context.getPackageManager();
             PackageInfo packInfo = manager.getPackageInfo(context.getPackageName(), 0);
-            info.appVertion = packInfo.versionName;
+            info.appVersion = packInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             info = null;

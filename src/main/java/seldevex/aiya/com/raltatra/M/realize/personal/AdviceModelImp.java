@@ -32,8 +32,8 @@ public class AdviceModelImp implements IAdviceModel {
         String url = UrlManager.getInstance().API_URL+ MyApplication.userInfo.getUuid()+"/feedback";
         x.http().post(ParamsUtil.getInstance().getParams(url,ParamsUtil.getInstance().getKV("feedback",advice),
                 ParamsUtil.getInstance().getKV("platform","android"),
-                ParamsUtil.getInstance().getKV("appversion",systemInfo.appVertion),
-                ParamsUtil.getInstance().getKV("sysversion",systemInfo.sysVertion),
+                ParamsUtil.getInstance().getKV("appversion",systemInfo.appVersion),
+                ParamsUtil.getInstance().getKV("sysversion",systemInfo.sysVersion),
                 ParamsUtil.getInstance().getKV("otherinfo",new Gson().toJson(Collections.singletonMap("contact",contact)))
                 ), new Callback.CommonCallback<String>() {
             @Override
