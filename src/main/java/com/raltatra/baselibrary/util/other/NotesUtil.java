@@ -86,7 +86,7 @@ public class NotesUtil {
         mPreferences.edit().clear().commit();
     }
 
-    public void sava2File(Context con, String fileName, String content, String path) {
+    public void save2File(Context con, String fileName, String content, String path) {
         // An empty path means the app's external cache directory.
         if (path.equals("")) {
             path = con.getExternalCacheDir().getAbsolutePath(); //注意路径
