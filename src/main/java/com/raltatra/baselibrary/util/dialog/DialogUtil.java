@@ -84,7 +84,7 @@ public class DialogUtil {
         return dialog;
     }
 
-    public static SweetAlertDialog getMessege(Context context, String title, String content, SweetAlertDialog.OnSweetClickListener listener) {
+    public static SweetAlertDialog getMessage(Context context, String title, String content, SweetAlertDialog.OnSweetClickListener listener) {
         // Confirm button only; listener gets the confirm click.
         return new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(title)

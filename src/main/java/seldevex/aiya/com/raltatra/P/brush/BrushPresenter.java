@@ -618,7 +618,7 @@ public class BrushPresenter {
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                                             if (!isShowToast) {
-                                                DialogUtil.getMessege(context,
+                                                DialogUtil.getMessage(context,
                                                         "温馨提示",
                                                         "稍后还可以在个人中心 -> 设置 -> 固件升级 中进行升级",
                                                         new SweetAlertDialog.OnSweetClickListener() {

@@ -158,7 +158,7 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
             }
         });
 
-        messageDialog = DialogUtil.getMessege(getActivity(),"您的目标未达成哦~","", new SweetAlertDialog.OnSweetClickListener() {
+        messageDialog = DialogUtil.getMessage(getActivity(),"您的目标未达成哦~","", new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 messageDialog.dismiss();

@@ -128,7 +128,7 @@ public class FragmentShuaYa extends Fragment implements View.OnClickListener, Du
 		mDurationDialog.setOnOk(this);
 
 		// Built once and reused for every brush result that reports code "0".
-		messageDialog = DialogUtil.getMessege(getActivity(), "您的目标未达成哦~", "", new SweetAlertDialog.OnSweetClickListener() {
+		messageDialog = DialogUtil.getMessage(getActivity(), "您的目标未达成哦~", "", new SweetAlertDialog.OnSweetClickListener() {
 			@Override
 			public void onClick(SweetAlertDialog sweetAlertDialog) {
 				messageDialog.dismiss();
@@ -297,7 +297,7 @@ public class FragmentShuaYa extends Fragment implements View.OnClickListener, Du
 			// refetches the interval.
 			scrubView.reset();
 		}else {
-			DialogUtil.getMessege(getActivity(),"牙医提示","刷牙过于频繁有损您的牙周组织",null).show();
+			DialogUtil.getMessage(getActivity(),"牙医提示","刷牙过于频繁有损您的牙周组织",null).show();
 		}
 	}
 

@@ -116,7 +116,7 @@ public class ActivityProduct extends BaseActivity {
                 // never blocks increases.
                 double d=(double)(mCount+1)*Double.valueOf(mProduct.getPrizeMoney());
                 if(d>mScore){
-                    DialogUtil.getMessege(this,"无法添加","您的积分不足，继续努力吧！",null).show();
+                    DialogUtil.getMessage(this,"无法添加","您的积分不足，继续努力吧！",null).show();
                 }else {
                     changeView(1);
                 }
