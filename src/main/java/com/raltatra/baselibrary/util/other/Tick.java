@@ -80,7 +80,7 @@ public class Tick implements Runnable {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            notifyUpData();
+            notifyUpdate();
         }
     };
 
@@ -90,7 +90,7 @@ public class Tick implements Runnable {
         mThread.start();
     }
 
-    private void notifyUpData() {
+    private void notifyUpdate() {
         L.i("TickNotify", mObservers.size() + " : " + mRemoveList.size());
         for (OnTickListener listener : mObservers.values()) {
             listener.onTick();
