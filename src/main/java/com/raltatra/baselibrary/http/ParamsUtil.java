@@ -67,7 +67,7 @@ public class ParamsUtil {
         }
         return params;
     }
-    public <T> RequestParams getParamsOfFrmate(HttpMethod httpMethod,String url, T object, Class clazz) {
+    public <T> RequestParams getParamsOfFormat(HttpMethod httpMethod,String url, T object, Class clazz) {
         RequestParams params = new RequestParams(url);
         params.setMethod(httpMethod);
         params.setHeader("Content-Type","application/json");
