@@ -36,7 +36,6 @@ public class StepUtil {
         for (boolean ok : mForm) {
             if (!(isOK = ok)) return isOK;
         }
-        isOK = true;
-        return isOK;
+        return true;
     }
 }
