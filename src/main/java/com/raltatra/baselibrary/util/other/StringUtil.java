@@ -63,7 +63,7 @@ public class StringUtil {
     /**
      * Contact number of an address: mobile or landline, spaces and dashes ignored, optional 86 prefix.
      */
-    public static boolean isPhoneNumber_(String phone) {
+    public static boolean isTelNumber(String phone) {
         return phone != null && PHONE_ANY.matcher(phone.replaceAll("[\\s-]", "")).matches();
     }
 }

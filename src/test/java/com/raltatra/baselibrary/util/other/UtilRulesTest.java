@@ -64,9 +64,9 @@ public class UtilRulesTest {
         assertFalse(StringUtil.isPhoneNumber("23800001111"));
         assertFalse(StringUtil.isPhoneNumber("1380000111"));
         assertFalse(StringUtil.isPhoneNumber("138000011112"));
-        assertTrue(StringUtil.isPhoneNumber_("138-0000 1111"));
-        assertTrue(StringUtil.isPhoneNumber_("010-12345678"));
-        assertFalse(StringUtil.isPhoneNumber_("电话"));
+        assertTrue(StringUtil.isTelNumber("138-0000 1111"));
+        assertTrue(StringUtil.isTelNumber("010-12345678"));
+        assertFalse(StringUtil.isTelNumber("电话"));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class ActivityOkConver extends BaseActivity {
 				break;
 			}
 			// Format check for the phone number, done after the emptiness check.
-			if(!StringUtil.isPhoneNumber_(tel)){
+			if(!StringUtil.isTelNumber(tel)){
 				ToastMaker.showLongToast("请确认您的手机号码");
 				break;
 			}
