@@ -26,8 +26,8 @@ public class UrlManager {
     public final static String ADDRESS = "/registeredaccounts";
 
     //历史纪录
-    public final String URL_BURSH_RECORD_ALL = "/all/brushEntries";
-    public final String[] URL_BURSH_RECORD_FRIEND = {"/friend", "/brushEntries"};
+    public final String URL_BRUSH_RECORD_ALL = "/all/brushEntries";
+    public final String[] URL_BRUSH_RECORD_FRIEND = {"/friend", "/brushEntries"};
     //奖牌墙
     public final String URL_MEDAL = "/medal";
     //养成齿记
@@ -43,7 +43,7 @@ public class UrlManager {
     public final String URL_ESSAY_LIST = API_URL + "yabaike";
     //用户个人中心
     public final String URL_GET_PERSON = "/userDetail";
-    public final String URL_GET_LIFEhABIT = "/lifeHabit";
+    public final String URL_GET_LIFE_HABIT = "/lifeHabit";
     public final String URL_GET_BRUSH_MODE = "/brushMode";
     public final String URL_GET_BRUSH_HEAD = "/brushHead";
     public final String URL_PUT_BRUSH_HEAD = "/brushHead/renewTime/";
