@@ -40,10 +40,10 @@ public class MedalPresenter extends BasePresenter {
     public <T> void onReceiveResult(int msgCode, String path, T objects) {
         super.onReceiveResult(msgCode, path, objects);
         switch (msgCode) {
-            case 1:
+            case MedalModelImp.MSG_NA_DAO_JIANG_ZHANG:
                 mView.setMedal((List) objects);
                 break;
-            case -1:
+            case MedalModelImp.MSG_MEI_NA_DAO_JIANG_ZHANG:
                 mView.setMedal(null);
                 break;
         }

@@ -33,12 +33,12 @@ public class CycPresenter extends BasePresenter {
     public <T> void onReceiveResult(int msgCode, String path, T objects) {
         super.onReceiveResult(msgCode, path, objects);
         switch (msgCode) {
-            case 1:
+            case CycModeImp.MSG_ESSAYLIST:
 
                 mView.setEssayList((List) objects);
 
                 break;
-            case 2:
+            case CycModeImp.MSG_ESSAY:
                 mView.setEssay((EssayJsonBean) objects);
                 break;
         }

@@ -32,9 +32,9 @@ public class PersonalPresenter extends BasePresenter {
         super.onReceiveResult(msgCode, path, objects);
         // Codes 0 and 1 both pass objects to setUserInfo, so the view must cope with whatever code
         // 1 carries.
-        if (msgCode==0){
+        if (msgCode==UserModelImp.MSG_GET_USER){
             mView.setUserInfo((UserBaseInfo) objects);
-        }else if (msgCode==1){
+        }else if (msgCode==UserModelImp.MSG_GET_SCORE){
             mView.setUserInfo((UserBaseInfo) objects);
         }
     }

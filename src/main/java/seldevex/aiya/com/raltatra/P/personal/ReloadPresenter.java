@@ -44,7 +44,7 @@ public class ReloadPresenter extends BasePresenter{
     public <T> void onReceiveResult(int what, String msg, T obj) {
         super.onReceiveResult(what, msg, obj);
         switch (what) {
-            case 201://获取续约日期
+            case ReloadModeImp.MSG_GET_RELOAD://获取续约日期
                 BrushHeadJsonBean headBean = (BrushHeadJsonBean) obj;
                 // A null bean skips the view update. A bean without renew_time makes analyze
                 // return null, and that null is passed to the view.
@@ -53,7 +53,7 @@ public class ReloadPresenter extends BasePresenter{
                     mView.setReloadRecord(info);
                 }
                 break;
-            case 202://没有续约记录
+            case ReloadModeImp.MSG_SET_RELOAD://没有续约记录
                 // With no record, the view shows today through today plus maxDay, with all counts
                 // at zero.
                 ReloadInfo reloadInfo = new ReloadInfo();

@@ -95,7 +95,7 @@ public class RemindPresenter extends BasePresenter{
     public <T> void onReceiveResult(int what, String msg, T obj) {
         super.onReceiveResult(what, msg, obj);
         switch (what){
-            case 1://获取提醒成功
+            case RemindModlImp.MSG_GET_REMIND://获取提醒成功
                 // Cached so that removAll knows which alarm ids to cancel.
                 mRemindList = (List<RemindInfo>) obj;
                 mView.setRemindList((List<RemindInfo>) obj);

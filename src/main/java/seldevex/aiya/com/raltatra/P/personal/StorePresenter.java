@@ -54,15 +54,15 @@ public class StorePresenter implements ResponseListener{
         // are ignored.
         if (response != null){
             switch (code){
-                case 2://产品
+                case StoreModeImp.MSG_GET_PRODUCT://产品
                     ProductListJsonBean jsonBean = (ProductListJsonBean) response;
                     mView.setProducte(jsonBean.getData());
                     break;
-                case 1://贡献度
+                case StoreModeImp.MSG_GET_SCORE://贡献度
                     ScoreJsonBean scoreBean = (ScoreJsonBean) response;
                     mView.setScore(scoreBean);
                     break;
-                case 3://兑换纪录
+                case StoreModeImp.MSG_GET_RECORD://兑换纪录
                     ConverRecordJsonBean recordBean = (ConverRecordJsonBean) response;
                     mView.setConvertRecord(recordBean.getData());
                     break;

@@ -238,7 +238,7 @@ public class UserPresenter{
         try {
             Intent intent = getPhotoPickIntent();
             // Request code 0 is ACTION_TYPE_ALBUM.
-            mActivity.startActivityForResult(intent, 0);
+            mActivity.startActivityForResult(intent, ACTION_TYPE_ALBUM);
         } catch (ActivityNotFoundException e) {
             ToastMaker.showShortToast("相册发生故障");
         }
@@ -249,7 +249,7 @@ public class UserPresenter{
             // EXTRA_OUTPUT makes the camera write the full image into mHeadImage. Request code 1
             // is ACTION_TYPE_PHOTO.
             Intent intent = getTakePickIntent(mHeadImage);
-            mActivity.startActivityForResult(intent, 1);
+            mActivity.startActivityForResult(intent, ACTION_TYPE_PHOTO);
         } catch (ActivityNotFoundException e) {
             ToastMaker.showShortToast("相册发生故障");
         }
@@ -262,7 +262,7 @@ public class UserPresenter{
         try {
             // 启动gallery去剪辑这个照片
             final Intent intent = getCropImageIntent(Uri.fromFile(mHeadImage));
-            mActivity.startActivityForResult(intent, 2);
+            mActivity.startActivityForResult(intent, ACTION_TYPE_PICKER);
         } catch (Exception e) {
             Toast.makeText(mActivity, "裁剪发生故障", Toast.LENGTH_LONG).show();
         }
