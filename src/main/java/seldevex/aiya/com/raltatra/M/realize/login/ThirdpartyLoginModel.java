@@ -47,7 +47,6 @@ public class ThirdpartyLoginModel implements IThirdpartyLoginModel {
 
     @Override
     public void initLogin() {
-        // The Umeng stand-in authorizes without per-platform SSO handlers, so none is registered.
     }
 
     @Override
