@@ -422,8 +422,7 @@ public class BrushPresenter {
             MyBluetoothAdapter.getInstance().cleanRecord();
             return;
         }else {
-            Long timeSeconds = start.get(0);
-            long timeZoom = timeSeconds;
+            long timeZoom = start.get(0);
 
             // 首条记录早于 2000-01-01 或晚于当前时间时视为无效
             if(end.size() > start.size() || start.size() <= 0 || !(timeZoom >= 946656000L) || !(timeZoom-System.currentTimeMillis()/1000<=0)){

@@ -20,7 +20,6 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,8 +65,6 @@ public class GeographyPresenter {
     }
 
     public void getWeather(String cityName) {
-        Map<String, String> map = new HashMap<>();
-        map.put("cityname", cityName);
         x.http().get(ParamsUtil.getInstance().getParams(mUrl.API_URL_OTHER +
                 "account/getWeatherInfo", ParamsUtil.getInstance().getKV("cityname", cityName)),
                 new org.xutils.common.Callback.CommonCallback<String>() {

@@ -7,7 +7,6 @@ import com.raltatra.baselibrary.bean.response.yabaike.EssayListJsonBean;
 import com.raltatra.baselibrary.http.ParamsUtil;
 import com.raltatra.baselibrary.other.UrlManager;
 
-import java.util.HashMap;
 import java.util.List;
 
 import seldevex.aiya.com.raltatra.M.interfac.personal.ICycModl;
@@ -41,8 +40,6 @@ public class CycModeImp implements ICycModl {
 
     @Override
     public void getEssayList() {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("limit", "0");
         x.http().get(ParamsUtil.getInstance().getParams(UrlManager.getInstance().URL_ESSAY_LIST,
                         ParamsUtil.getInstance().getKV("limit", "0")),
                 new Callback.CommonCallback<String>() {
