@@ -25,11 +25,11 @@ public class MedalPresenter extends BasePresenter {
 
 
     public void getMedal(String uuid) {
-        mModel.getModal(uuid);
+        mModel.getMedal(uuid);
     }
 
     public void createMedal(String uuid, CreateMedalBean bean) {
-        mModel.createModal(uuid, bean);
+        mModel.createMedal(uuid, bean);
     }
 
     /**

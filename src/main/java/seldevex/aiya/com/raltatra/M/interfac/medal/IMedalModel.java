@@ -3,7 +3,7 @@ package seldevex.aiya.com.raltatra.M.interfac.medal;
 import com.raltatra.baselibrary.bean.request.jiangzhang.CreateMedalBean;
 
 public interface IMedalModel {
-    void getModal(String uid);
+    void getMedal(String uid);
 
-    void createModal(String uid, CreateMedalBean name);
+    void createMedal(String uid, CreateMedalBean medalBean);
 }

@@ -35,7 +35,7 @@ public class MedalModelImp implements IMedalModel {
     }
 
     @Override
-    public void getModal(String uuid) {
+    public void getMedal(String uuid) {
         String url = UrlManager.getInstance().API_URL + uuid + "/medal";
         x.http().get(new RequestParams(url), new Callback.CommonCallback<String>() {
             @Override
@@ -72,7 +72,7 @@ public class MedalModelImp implements IMedalModel {
     }
 
     @Override
-    public void createModal(String uuid, CreateMedalBean medalBean) {
+    public void createMedal(String uuid, CreateMedalBean medalBean) {
 
     }
 
