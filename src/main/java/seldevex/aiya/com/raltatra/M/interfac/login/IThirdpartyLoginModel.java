@@ -7,7 +7,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 
 public interface IThirdpartyLoginModel {
 
-    void submitUserInfo(String access_token, String nickname, String imageurl, String gender);
+    void submitUserInfo(String from, String id, String name, String iconurl);
     void oauth(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener umAuthListener);
 
     void initLogin();

@@ -3,5 +3,5 @@ package seldevex.aiya.com.raltatra.M.interfac.personal;
 public interface IReloadModl {
     void getReloadDate(String uid);
 
-    void setReloadDate(String date, String uid);
+    void setReloadDate(String uuid, String time);
 }
