@@ -23,7 +23,7 @@ public class RemindPresenter extends BasePresenter{
     private IRemindView mView;
     private IRemindModl mModl;
     /**
-     * Set only from the last successful load. removAll cancels only the alarms in this list, so
+     * Set only from the last successful load. removeAll cancels only the alarms in this list, so
      * before a load it does nothing.
      */
     private List<RemindInfo> mRemindList;
@@ -41,18 +41,18 @@ public class RemindPresenter extends BasePresenter{
     }
 
     //删除用户提醒
-    public void deleRemind(int id) {
-        mModl.deleRemind(id);
+    public void deleteRemind(int id) {
+        mModl.deleteRemind(id);
     }
 
     //清除所有闹钟
-    public void removAll() {
+    public void removeAll() {
         if (mRemindList != null && mRemindList.size() > 0){
             Intent intent = new Intent(mContext, AlarmReceiver.class);
             MyCalendar myCalendar = new MyCalendar();
             for (RemindInfo info : mRemindList) {
                 // Alarms are keyed by the reminder id, the same id used when they are set in
-                // updataRemind.
+                // updateRemind.
                 myCalendar.removeAlarm(mContext, intent, info.getId());
             }
         }
@@ -64,7 +64,7 @@ public class RemindPresenter extends BasePresenter{
     }
 
     //更新提醒
-    public void updataRemind(RemindInfo... remind ) {
+    public void updateRemind(RemindInfo... remind ) {
 
         for (RemindInfo info : remind){
             //重新设置提醒
@@ -80,15 +80,15 @@ public class RemindPresenter extends BasePresenter{
             c.setAlarm(mContext, intent, info.getId());
         }
         //重新保存提醒
-        mModl.updataRemind(remind);
+        mModl.updateRemind(remind);
     }
 
     /**
      * Saves only. Alarms are not rescheduled through this overload.
      */
-    public void updataRemind(List<RemindInfo> mRemindList) {
+    public void updateRemind(List<RemindInfo> mRemindList) {
         RemindInfo[] array = mRemindList.toArray(new RemindInfo[0]);
-        mModl.updataRemind(array);
+        mModl.updateRemind(array);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class RemindPresenter extends BasePresenter{
         super.onReceiveResult(what, msg, obj);
         switch (what){
             case RemindModlImp.MSG_GET_REMIND://获取提醒成功
-                // Cached so that removAll knows which alarm ids to cancel.
+                // Cached so that removeAll knows which alarm ids to cancel.
                 mRemindList = (List<RemindInfo>) obj;
                 mView.setRemindList((List<RemindInfo>) obj);
                 break;

@@ -7,7 +7,7 @@ public interface IRemindModl {
 
     void addRemind(RemindInfo addRemindInfo);
 
-    void updataRemind(RemindInfo... remindInfos);
+    void updateRemind(RemindInfo... remindInfos);
 
-    void deleRemind(int remindinfoid);
+    void deleteRemind(int remindinfoid);
 }

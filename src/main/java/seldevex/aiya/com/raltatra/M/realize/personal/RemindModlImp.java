@@ -69,7 +69,7 @@ public class RemindModlImp implements IRemindModl {
     }
 
     @Override
-    public void deleRemind(int id) {
+    public void deleteRemind(int id) {
         try {
             x.getDb(mDb).deleteById(RemindInfo.class, id);
             mListener.onReceiveResult(MSG_DEL_REMIND, null,true);
@@ -79,7 +79,7 @@ public class RemindModlImp implements IRemindModl {
     }
 
     @Override
-    public void updataRemind(RemindInfo... remindInfos) {
+    public void updateRemind(RemindInfo... remindInfos) {
         try {
             // Each record triggers its own MSG_SET_REMIND. An exception stops the loop, and
             // records already updated stay updated. An empty call sends nothing.

@@ -96,11 +96,11 @@ public class ActivityRemind extends BaseActivity implements IRemindView{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Every reminder in the list is written back through updataRemind whenever the screen
+		// Every reminder in the list is written back through updateRemind whenever the screen
 		// pauses, changed or not.
 		if (mRemindList != null){
 			for (RemindInfo r : mRemindList) {
-				mPresenter.updataRemind(r);
+				mPresenter.updateRemind(r);
 				L.i("rrrrrrr",r.getTime());
 			}
 		}
@@ -133,7 +133,7 @@ public class ActivityRemind extends BaseActivity implements IRemindView{
 					case 0:
 						// The delete request reads the id before the row is removed. After remove,
 						// position no longer points at the same reminder.
-						mPresenter.deleRemind(mRemindList.get(position).getId());
+						mPresenter.deleteRemind(mRemindList.get(position).getId());
 						mRemindList.remove(position);
 						mAdapter.notifyDataSetChanged();
 						// Removing the last row brings back the empty-state layout.

@@ -166,7 +166,7 @@ public class ActivityRemindDetails extends BaseActivity implements IRemindView {
 		mRemind.setIsOpen(true);
 
 		if (isEdit){
-			mPresenter.updataRemind(mRemind);
+			mPresenter.updateRemind(mRemind);
 		}else{
 			mPresenter.addRemind(mRemind);
 		}
