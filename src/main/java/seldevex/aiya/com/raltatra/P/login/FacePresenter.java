@@ -57,14 +57,14 @@ public class FacePresenter extends BasePresenter {
                         // Only the first face is used. A missing or empty "face" array throws
                         // JSONException and takes the "no face" path below.
                         detectFaceObject = detectFaceObject.getJSONArray("face").getJSONObject(0);
-                        float imageWidth = (float) detectFaceObject.getJSONObject("position").getJSONObject("center").getDouble("x");
-                        float imageHeight = (float) detectFaceObject.getJSONObject("position").getJSONObject("center").getDouble("y");
+                        float centerX = (float) detectFaceObject.getJSONObject("position").getJSONObject("center").getDouble("x");
+                        float centerY = (float) detectFaceObject.getJSONObject("position").getJSONObject("center").getDouble("y");
                         float width = (float) detectFaceObject.getJSONObject("position").getDouble("width");
                         float height = (float) detectFaceObject.getJSONObject("position").getDouble("height");
 
                         // The center x and y go in as the first two arguments, and the box size as
                         // the last two.
-                        iFaceView.showFace(imageWidth, imageHeight, width, height);
+                        iFaceView.showFace(centerX, centerY, width, height);
                     } catch (JSONException e) {
                         ToastMaker.showShortToast("未识别到人脸,可以换张照片试试哦~");
                         iFaceView.closeAn();
