@@ -98,7 +98,7 @@ public class LoginPresenter extends BasePresenter{
         }
     }
 
-    public void faceboolL(String from,String id,String name,String url){
+    public void facebookLogin(String from,String id,String name,String url){
         iThirdpartyLoginModel.submitUserInfo(from,id,name,url);
     }
 

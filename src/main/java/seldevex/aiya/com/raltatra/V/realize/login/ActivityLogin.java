@@ -97,7 +97,7 @@ public class ActivityLogin extends BaseActivity implements ILoginView {
                                 UrlManager.getInstance();
                                 UrlManager.getInstance();
                                 String img_url = "http://graph.facebook.com/" + userID + "/picture?type=large";
-                                loginPresenter.faceboolL("facebook", userID, name, img_url);
+                                loginPresenter.facebookLogin("facebook", userID, name, img_url);
                          }
 
 
