@@ -34,7 +34,7 @@ public class StorePresenter implements ResponseListener{
         mModl.getUserScore(uuid);
     }
     //获取兑换纪录
-    public void getConvertRecode(String uuid){
+    public void getConvertRecord(String uuid){
         mModl.getConvertRecord(uuid);
     }
 

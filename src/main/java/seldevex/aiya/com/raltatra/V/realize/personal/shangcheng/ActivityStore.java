@@ -108,7 +108,7 @@ public class ActivityStore extends BaseActivity implements IStoreView {
             // Products are requested only after mScore is set. Rows built from them are therefore
             // clickable, because getView attaches the click only when mScore is non-null.
             mPresenter.getProducts(MyApplication.userInfo.getUuid());
-            mPresenter.getConvertRecode(MyApplication.userInfo.getUuid());
+            mPresenter.getConvertRecord(MyApplication.userInfo.getUuid());
         }
     }
 
