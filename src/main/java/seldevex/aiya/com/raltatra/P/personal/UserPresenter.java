@@ -102,12 +102,12 @@ public class UserPresenter{
 
     }
 
-    public void setUserHibit(List<String> hibitList){
+    public void setUserHabit(List<String> habitList){
         if (MyApplication.userInfo != null){
             UrlManager urlManager= UrlManager.getInstance();
             ParamsUtil paramsUtil= ParamsUtil.getInstance();
             HibitJsonBean jsonBean= new HibitJsonBean();
-            jsonBean.setLifeHabit(hibitList);
+            jsonBean.setLifeHabit(habitList);
             HttpManager httpManager= x.http();
             // ParamsUtil builds the POST body from HibitJsonBean. On success the result is only
             // logged and the listener is not called.

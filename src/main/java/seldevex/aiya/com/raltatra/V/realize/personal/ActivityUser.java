@@ -202,7 +202,7 @@ public class ActivityUser extends BaseActivity implements ResponseListener, Head
                 hibitList.add(h);
             }
         }
-        mPresenter.setUserHibit(hibitList);
+        mPresenter.setUserHabit(hibitList);
         ChangeUserBean userBean = new ChangeUserBean();
         userBean.setNickName(name);
         userBean.setGender(sex);
