@@ -499,7 +499,7 @@ public class BrushPresenter {
 
         setRunTime(nativeVertion);
 
-        BrushUpdata(context, nativeVertion, false);
+        brushUpdate(context, nativeVertion, false);
     }
 
     private void setRunTime(String nativeVertion){
@@ -511,7 +511,7 @@ public class BrushPresenter {
 
     }
 
-    public void BrushUpdata(final Context context, final String nativeVertion, final boolean isShowToast) {
+    public void brushUpdate(final Context context, final String nativeVertion, final boolean isShowToast) {
 
         if (!isShowToast) {
             boolean isFirstIn = context.getSharedPreferences("isFirstOpen", Context.MODE_PRIVATE)
