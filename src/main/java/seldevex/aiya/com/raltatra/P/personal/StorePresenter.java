@@ -56,7 +56,7 @@ public class StorePresenter implements ResponseListener{
             switch (code){
                 case StoreModeImp.MSG_GET_PRODUCT://产品
                     ProductListJsonBean jsonBean = (ProductListJsonBean) response;
-                    mView.setProducte(jsonBean.getData());
+                    mView.setProducts(jsonBean.getData());
                     break;
                 case StoreModeImp.MSG_GET_SCORE://贡献度
                     ScoreJsonBean scoreBean = (ScoreJsonBean) response;

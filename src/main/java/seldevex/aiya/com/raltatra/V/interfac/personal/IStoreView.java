@@ -12,7 +12,7 @@ import java.util.List;
 public interface IStoreView {
     void setScore(ScoreJsonBean data);
 
-    void setProducte(List<ProductListJsonBean.DataEntity> data);
+    void setProducts(List<ProductListJsonBean.DataEntity> data);
 
     void setConvertRecord(List<ConverRecordJsonBean.DataEntity> data);
 }

@@ -31,7 +31,7 @@ import seldevex.aiya.com.raltatra.view.toast.ToastMaker;
 
 /**
  * Points store. The load chain is: onResume requests the score, setScore then requests products
- * and exchange records, and the list is filled from setProducte.
+ * and exchange records, and the list is filled from setProducts.
  */
 public class ActivityStore extends BaseActivity implements IStoreView {
 
@@ -74,7 +74,7 @@ public class ActivityStore extends BaseActivity implements IStoreView {
     }
 
     @Override
-    public void setProducte(List<ProductListJsonBean.DataEntity> productList) {
+    public void setProducts(List<ProductListJsonBean.DataEntity> productList) {
         // Earlier contents are cleared first, so loading again on every resume does not duplicate
         // products.
         mProductList.clear();
