@@ -30,7 +30,7 @@ public class AddressListPresenter extends BasePresenter {
      * dismissed when code 0 arrives.
      */
     public void getAddressList() {
-        iAddressView.showWatingDialog();
+        iAddressView.showWaitingDialog();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -57,7 +57,7 @@ public class AddressListPresenter extends BasePresenter {
     public <T> void onReceiveResult(int msgCode, String path, T objects) {
         switch (msgCode) {
             case 0:
-                iAddressView.dissmissWatingDialog();
+                iAddressView.dismissWaitingDialog();
                 List<SortModel> result = new ArrayList<>();
                 ResponsePhoneJsonBean responsePhoneJsonBean = (ResponsePhoneJsonBean) objects;
                 List<ResponsePhoneJsonBean.DataEntity> data = responsePhoneJsonBean.getData();

@@ -12,9 +12,9 @@ public interface IAddView {
 
     void skipToDetail();
 
-    void showWaitting();
+    void showWaiting();
 
-    void dissmissWaitting();
+    void dismissWaiting();
 
     void showHead(String head);
 }

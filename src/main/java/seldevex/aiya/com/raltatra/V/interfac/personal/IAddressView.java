@@ -9,9 +9,9 @@ import seldevex.aiya.com.raltatra.view.addresslist.SortModel;
  */
 public interface IAddressView {
 
-    void showWatingDialog();
+    void showWaitingDialog();
 
-    void dissmissWatingDialog();
+    void dismissWaitingDialog();
 
     void initList(List<SortModel> sourceDateList);
 }

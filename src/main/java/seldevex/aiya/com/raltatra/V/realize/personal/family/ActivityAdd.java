@@ -129,12 +129,12 @@ public class ActivityAdd extends BaseActivity implements IAddView {
     }
 
     @Override
-    public void showWaitting() {
+    public void showWaiting() {
 
     }
 
     @Override
-    public void dissmissWaitting() {
+    public void dismissWaiting() {
 
     }
 

@@ -92,13 +92,13 @@ public class ActivityAddressList extends BaseActivity implements IAddressView {
     }
 
     @Override
-    public void showWatingDialog() {
+    public void showWaitingDialog() {
         waiting = DialogUtil.getWaiting(this, "正在读取通讯录");
         waiting.show();
     }
 
     @Override
-    public void dissmissWatingDialog() {
+    public void dismissWaitingDialog() {
         waiting.dismiss();
     }
 
