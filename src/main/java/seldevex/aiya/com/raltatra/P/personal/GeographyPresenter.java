@@ -146,17 +146,17 @@ public class GeographyPresenter {
 
                     List<CityInfo> cityInfos = new ArrayList<>();
                     for (Map<String, String> everyRow : list) {
-                        CityInfo temp1 = new CityInfo();
-                        temp1.setYou(everyRow.get("you"));
-                        temp1.setP_qu(everyRow.get("p_qu"));
-                        temp1.setQu(everyRow.get("qu"));
-                        temp1.setP_shi(everyRow.get("p_shi"));
-                        temp1.setShi(everyRow.get("shi"));
-                        temp1.setP_sheng(everyRow.get("p_sheng"));
-                        temp1.setSheng(everyRow.get("sheng"));
-                        temp1.setP_guo(everyRow.get("p_guo"));
-                        temp1.setGuo(everyRow.get("guo"));
-                        cityInfos.add(temp1);
+                        CityInfo cityInfo = new CityInfo();
+                        cityInfo.setYou(everyRow.get("you"));
+                        cityInfo.setP_qu(everyRow.get("p_qu"));
+                        cityInfo.setQu(everyRow.get("qu"));
+                        cityInfo.setP_shi(everyRow.get("p_shi"));
+                        cityInfo.setShi(everyRow.get("shi"));
+                        cityInfo.setP_sheng(everyRow.get("p_sheng"));
+                        cityInfo.setSheng(everyRow.get("sheng"));
+                        cityInfo.setP_guo(everyRow.get("p_guo"));
+                        cityInfo.setGuo(everyRow.get("guo"));
+                        cityInfos.add(cityInfo);
                     }
                     L.i("aaaaaaaaa", "start");
                     // Lets saveAll write all rows inside one transaction instead of committing
