@@ -422,8 +422,7 @@ public class BrushPresenter {
             MyBluetoothAdapter.getInstance().cleanRecord();
             return;
         }else {
-            Long timeSeconds = start.get(0);
-            long timeZoom = timeSeconds;
+            long timeZoom = start.get(0);
 
             // 首条记录早于 2000-01-01 或晚于当前时间时视为无效
             if(end.size() > start.size() || start.size() <= 0 || !(timeZoom >= 946656000L) || !(timeZoom-System.currentTimeMillis()/1000<=0)){
@@ -500,7 +499,7 @@ public class BrushPresenter {
 
         setRunTime(nativeVertion);
 
-        BrushUpdata(context, nativeVertion, false);
+        brushUpdate(context, nativeVertion, false);
     }
 
     private void setRunTime(String nativeVertion){
@@ -512,7 +511,7 @@ public class BrushPresenter {
 
     }
 
-    public void BrushUpdata(final Context context, final String nativeVertion, final boolean isShowToast) {
+    public void brushUpdate(final Context context, final String nativeVertion, final boolean isShowToast) {
 
         if (!isShowToast) {
             boolean isFirstIn = context.getSharedPreferences("isFirstOpen", Context.MODE_PRIVATE)
