@@ -218,7 +218,7 @@ public class ActivityUser extends BaseActivity implements ResponseListener, Head
         switch (requestCode) {
             // Codes 0 and 2 both take the bitmap from the "data" extra. A null result intent
             // leaves the head unchanged.
-            case 0:
+            case UserPresenter.ACTION_TYPE_ALBUM:
                 if (data != null) {
                     photo = data.getParcelableExtra("data");
                     mPresenter.setUserHead(photo);
@@ -227,11 +227,11 @@ public class ActivityUser extends BaseActivity implements ResponseListener, Head
 
                 break;
             // Code 1 does not set the head here; it hands on to doCropPhoto.
-            case 1:
+            case UserPresenter.ACTION_TYPE_PHOTO:
 
                 mPresenter.doCropPhoto(this);
                 break;
-            case 2:
+            case UserPresenter.ACTION_TYPE_PICKER:
 
                 if (data != null) {
                     photo = data.getParcelableExtra("data");
@@ -248,7 +248,7 @@ public class ActivityUser extends BaseActivity implements ResponseListener, Head
     @Override
     public <T> void onReceiveResult(int code, String path, T objects) {
         switch (code) {
-            case 103://获取用户信息
+            case UserPresenter.MSG_USER_INFO://获取用户信息
                 // The cast assumes code 103 always carries a UserInfoDetail. Other codes are
                 // ignored.
                 UserInfoDetail bean = (UserInfoDetail) objects;

@@ -206,21 +206,21 @@ public class ActivityDetailed extends BaseActivity implements ResponseListener {
     @Override
     public <T> void onReceiveResult(int controller, String result, T objects) {
         switch (controller) {
-            case 0:
+            case RecordPresenter.MSG_GET_USER:
                 setUserInfo((UserBaseInfo) objects);
                 break;
-            case 1:
+            case RecordPresenter.MSG_GET_SCORE:
                 setUserInfo((UserBaseInfo) objects);
                 break;
-            case 2:
+            case RecordPresenter.MSG_NA_DAO_JIANG_ZHANG:
                 setMedal((List<MedalJsonBean.DataEntity>) objects);
                 break;
-            case 5:
+            case RecordPresenter.MSG_GET_RECORD_ALL:
                 if (objects==null)
                     return;
                 setRecord((RecordOfAllJsonBean) objects);
                 break;
-            case 6:
+            case RecordPresenter.MSG_POST_ADD:
                 finish();
                 break;
         }

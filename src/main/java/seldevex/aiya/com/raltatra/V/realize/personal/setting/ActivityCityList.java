@@ -423,7 +423,7 @@ public class ActivityCityList extends BaseActivity implements ExpandableListView
     @Override
     public <T> void onReceiveResult(int code, String path, T objects) {
         switch (code){
-            case 2:
+            case GeographyPresenter.MSG_INIT_CITYS:
                 // The code 2 payload is cast to List<CityInfo> without a check; any other payload
                 // type fails here.
                 List<CityInfo> all = (List<CityInfo>) objects;

@@ -62,7 +62,7 @@ public class ActivityGSearch extends BaseActivity implements ResponseListener{
     @Override
     public <T> void onReceiveResult(int code, String path, T objects) {
         switch (code){
-            case 1:
+            case GeographyPresenter.MSG_GET_CITYS:
                 List<CityInfo> all = (List<CityInfo>) objects;
                 // mCityList is the list the adapter was built with, so it is refilled in place
                 // instead of being replaced.
@@ -72,7 +72,7 @@ public class ActivityGSearch extends BaseActivity implements ResponseListener{
                 mAdapter.setData(mCityList,etsearch.getText().toString());
                 break;
 
-            case 2:
+            case GeographyPresenter.MSG_INIT_CITYS:
                 etsearch.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

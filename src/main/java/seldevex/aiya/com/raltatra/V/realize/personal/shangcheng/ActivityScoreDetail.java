@@ -95,7 +95,7 @@ public class ActivityScoreDetail extends BaseActivity implements ResponseListene
         // Only flag 0 is handled, and its payload is cast to a list of
         // ScoreDetailJsonBeanN.DataEntity. Any other flag leaves the list without an adapter.
         switch (flag){
-            case 0:
+            case ScoreDetailPresenter.MSG_GET_SCORE_DETAIL:
                 List<ScoreDetailJsonBeanN.DataEntity> alist= (List<ScoreDetailJsonBeanN.DataEntity>) t;
                 showScoreListNew(alist);
                 break;
