@@ -194,15 +194,15 @@ public class ActivityUser extends BaseActivity implements ResponseListener, Head
         String sex = usex.getText().toString();
         String fete = ufete.getText().toString();
         String[] split = ulife.getText().toString().split(" ");
-        List<String> hibitList = new ArrayList<>();
+        List<String> habitList = new ArrayList<>();
         for (String h : split) {
             // The leading space of popup choices and an empty field give empty parts, which are
             // no habit.
             if (!h.isEmpty()) {
-                hibitList.add(h);
+                habitList.add(h);
             }
         }
-        mPresenter.setUserHibit(hibitList);
+        mPresenter.setUserHibit(habitList);
         ChangeUserBean userBean = new ChangeUserBean();
         userBean.setNickName(name);
         userBean.setGender(sex);
@@ -265,38 +265,38 @@ public class ActivityUser extends BaseActivity implements ResponseListener, Head
     public void setView(UserInfoDetail user) {
         // Head, name and id come from the global user, and birth date, gender and habits from this
         // response. A null or empty value leaves the field as it was.
-        UserInfoDetail.DataEntity.InfoEntity u1 = user.getData().getInfo();
+        UserInfoDetail.DataEntity.InfoEntity info = user.getData().getInfo();
         // The global user is not null here, because onCreate finishes early and never requests the
         // data when it is null.
-        UserData u2 = MyApplication.userInfo;
+        UserData userData = MyApplication.userInfo;
 
         //头像
-        if (u2.getHeadImg() != null && !u2.getHeadImg().equals("")) {
-            mLoader.displayImage(u2.getHeadImg(), uhead);
+        if (userData.getHeadImg() != null && !userData.getHeadImg().equals("")) {
+            mLoader.displayImage(userData.getHeadImg(), uhead);
         }
 
         //昵称
-        if (u2.getName() != null && !u2.getName().equals("")) {
-            uename.setText(u2.getName());
+        if (userData.getName() != null && !userData.getName().equals("")) {
+            uename.setText(userData.getName());
         }
 
         //id
-        if (u2.getUuid() != null) {
-            uid.setText(u2.getUuid());
+        if (userData.getUuid() != null) {
+            uid.setText(userData.getUuid());
         }
         //出生
-        if (u1.getBorntime() != null && !u1.getBorntime().equals("")) {
-            ufete.setText(u1.getBorntime());
+        if (info.getBorntime() != null && !info.getBorntime().equals("")) {
+            ufete.setText(info.getBorntime());
         }
 
         //性别
-        if (u1.getGender() != null && !u1.getGender().equals("")) {
-            usex.setText(u1.getGender());
+        if (info.getGender() != null && !info.getGender().equals("")) {
+            usex.setText(info.getGender());
         }
 
         //习惯
-        if (u1.getLifeHabit() != null) {
-            List<String> lifeHabit = u1.getLifeHabit();
+        if (info.getLifeHabit() != null) {
+            List<String> lifeHabit = info.getLifeHabit();
             String habit = "";
             for (String h : lifeHabit) {
                 // Entries equal to "三方" are hidden. Each shown entry is followed by a space, e.g.
