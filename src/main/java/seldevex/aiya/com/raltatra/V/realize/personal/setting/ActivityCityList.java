@@ -61,7 +61,7 @@ public class ActivityCityList extends BaseActivity implements ExpandableListView
     private MyExpandableListAdapter adapter;
     private SweetAlertDialog waiting;
     private GeographyPresenter presenter;
-    private Button laseBtn;
+    private Button lastBtn;
 
 
     @Override
@@ -128,10 +128,10 @@ public class ActivityCityList extends BaseActivity implements ExpandableListView
                     setChecked(null,xiamen);
                 }else{
                     // A stored city that is not one of the hot buttons is shown only in the title,
-                    // and the previously selected button is cleared. On the first resume laseBtn
+                    // and the previously selected button is cleared. On the first resume lastBtn
                     // is null, so this call does nothing.
                     cityTitle.setRightText(city);
-                    setChecked(laseBtn,null);
+                    setChecked(lastBtn,null);
                 }
             }else{
                 setChecked(null,beijing);
@@ -214,50 +214,50 @@ public class ActivityCityList extends BaseActivity implements ExpandableListView
                 break;
 
             case R.id.beijing:
-                setChecked(laseBtn,beijing);
+                setChecked(lastBtn,beijing);
                 break;
             case R.id.shanghai:
-                setChecked(laseBtn,shanghai);
+                setChecked(lastBtn,shanghai);
                 break;
             case R.id.shenzhen:
-                setChecked(laseBtn,shenzhen);
+                setChecked(lastBtn,shenzhen);
                 break;
             case R.id.guangzhou:
-                setChecked(laseBtn,guangzhou);
+                setChecked(lastBtn,guangzhou);
                 break;
             case R.id.hangzhou:
-                setChecked(laseBtn,hangzhou);
+                setChecked(lastBtn,hangzhou);
                 break;
             case R.id.nanjing:
-                setChecked(laseBtn,nanjing);
+                setChecked(lastBtn,nanjing);
                 break;
             case R.id.wuhan:
-                setChecked(laseBtn,wuhan);
+                setChecked(lastBtn,wuhan);
                 break;
             case R.id.chongqing:
-                setChecked(laseBtn,chongqing);
+                setChecked(lastBtn,chongqing);
                 break;
             case R.id.xiamen:
-                setChecked(laseBtn,xiamen);
+                setChecked(lastBtn,xiamen);
                 break;
         }
     }
 
     /**
      * Either argument may be null, and a null argument is skipped. The selected button becomes
-     * laseBtn, and its text goes into the title without "市", so "北京市" becomes "北京". When both
+     * lastBtn, and its text goes into the title without "市", so "北京市" becomes "北京". When both
      * are the same button it stays selected.
      */
-    public void setChecked(Button cancleView,Button selectView){
+    public void setChecked(Button cancelView,Button selectView){
         if(selectView!=null) {
             selectView.setSelected(true);
             selectView.setTextColor(getResources().getColor(R.color.blue));
-            laseBtn = selectView;
+            lastBtn = selectView;
             cityTitle.setRightText(selectView.getText().toString().replace("市",""));
         }
-        if(cancleView!=null && cancleView!=selectView) {
-            cancleView.setSelected(false);
-            cancleView.setTextColor(getResources().getColor(R.color.huise7));
+        if(cancelView!=null && cancelView!=selectView) {
+            cancelView.setSelected(false);
+            cancelView.setTextColor(getResources().getColor(R.color.huise7));
         }
     }
 
@@ -365,10 +365,10 @@ public class ActivityCityList extends BaseActivity implements ExpandableListView
      */
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        // Picking a list city clears the hot-button highlight, but laseBtn still points to that
+        // Picking a list city clears the hot-button highlight, but lastBtn still points to that
         // button. Returning false leaves click handling to the list.
-        if(laseBtn!=null) {
-            setChecked(laseBtn, null);
+        if(lastBtn!=null) {
+            setChecked(lastBtn, null);
         }
         cityTitle.setRightText(childList.get(groupPosition).get(childPosition).getQu());
         return false;

@@ -37,9 +37,9 @@ public class ActivitySetting extends BaseActivity {
     //关于我们
     ItemView women;
     //检测更新
-    ItemView shegnji;
+    ItemView shengji;
     //缓存清理
-    ItemView huncun;
+    ItemView huancun;
     //解除绑定
     ItemView jiechu;
     /**
@@ -85,7 +85,7 @@ public class ActivitySetting extends BaseActivity {
             // Shows the size of the external cache directory. On failure the row keeps its
             // previous text.
             String cacheSize = DataClearManager.getCacheSize(getExternalCacheDir());
-            huncun.setRightText(cacheSize);
+            huancun.setRightText(cacheSize);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,8 +182,8 @@ public class ActivitySetting extends BaseActivity {
         zhanghao = (ItemView) findViewById(R.id.zhanghao);
         fankui = (ItemView) findViewById(R.id.fankui);
         women = (ItemView) findViewById(R.id.women);
-        shegnji = (ItemView) findViewById(R.id.shengji);
-        huncun = (ItemView) findViewById(R.id.huancun);
+        shengji = (ItemView) findViewById(R.id.shengji);
+        huancun = (ItemView) findViewById(R.id.huancun);
         jiechu = (ItemView) findViewById(R.id.jiechu);
         tianqi = (ItemView) findViewById(R.id.tianqi);
         redDot = findViewById(R.id.s_red_dot);
@@ -203,8 +203,8 @@ public class ActivitySetting extends BaseActivity {
         zhanghao.setLeftImageGone(true);
         fankui.setLeftImageGone(true);
         women.setLeftImageGone(true);
-        shegnji.setLeftImageGone(true);
-        huncun.setLeftImageGone(true);
+        shengji.setLeftImageGone(true);
+        huancun.setLeftImageGone(true);
         jiechu.setLeftImageGone(true);
         tianqi.setLeftImageGone(true);
         setClick(new int[]{R.id.zhanghao, R.id.fankui, R.id.women, R.id.shengji, R.id.huancun, R.id.jiechu, R.id.tianqi});
