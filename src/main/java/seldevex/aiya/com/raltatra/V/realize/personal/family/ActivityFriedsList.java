@@ -157,7 +157,7 @@ public class ActivityFriedsList extends BaseActivity implements
                         }
                         // friends has not changed yet at this point; it changes only when a later
                         // result with method 0 arrives.
-                        showLable();
+                        showLabel();
                         break;
                 }
             }
@@ -169,7 +169,7 @@ public class ActivityFriedsList extends BaseActivity implements
     /**
      * friends must already exist, so this runs only after initData has filled it.
      */
-    private void showLable() {
+    private void showLabel() {
         if (friends.size() == 0) {
             friendslable.setVisibility(View.VISIBLE);
         } else {
@@ -282,7 +282,7 @@ public class ActivityFriedsList extends BaseActivity implements
                     // result always takes the branch above.
                     mAdapter.refereshDatas(friends);
                 }
-                showLable();
+                showLabel();
                 break;
             case 1:
                 isFirst = true;

@@ -52,15 +52,15 @@ public class AdapterOfFamily extends SimpleBaseAdapter<FriendsJsonBean.DataEntit
 
     /**
      * A recycled view is reused only when its tag matches the row's state string. A state other
-     * than 0, 1 or 2 makes inflatDifView return null, and setTag then throws NullPointerException.
+     * than 0, 1 or 2 makes inflateDifView return null, and setTag then throws NullPointerException.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (null == convertView) {
-            convertView = inflatDifView(datas.get(position).getState()+"", parent);
+            convertView = inflateDifView(datas.get(position).getState()+"", parent);
             convertView.setTag(datas.get(position).getState()+"");
         } else  if (!convertView.getTag().equals(datas.get(position).getState()+"")) {
-            convertView = inflatDifView(datas.get(position).getState()+"", parent);
+            convertView = inflateDifView(datas.get(position).getState()+"", parent);
             convertView.setTag(datas.get(position).getState()+"");
         }
         convertView = multiView(convertView,position);
@@ -68,7 +68,7 @@ public class AdapterOfFamily extends SimpleBaseAdapter<FriendsJsonBean.DataEntit
     }
 
     @Override
-    public View inflatDifView(String type, ViewGroup parent) {
+    public View inflateDifView(String type, ViewGroup parent) {
         View view = null;
         if (type.equals("0")) {       //  朋友
             view = layoutInflater.inflate(R.layout.item_friend, parent, false);

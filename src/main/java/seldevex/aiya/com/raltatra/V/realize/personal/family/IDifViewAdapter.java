@@ -10,7 +10,7 @@ public interface IDifViewAdapter {
         /**
          * 重写这个函数以根据不同的viewType进行不同种view返回
          */
-        View inflatDifView(final String viewType, ViewGroup parent);
+        View inflateDifView(final String viewType, ViewGroup parent);
 
         /**
          * 创建View复用
