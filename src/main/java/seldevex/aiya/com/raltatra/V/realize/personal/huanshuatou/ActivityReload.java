@@ -118,7 +118,7 @@ public class ActivityReload extends BaseActivity implements IReloadView {
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         // The explicit component is started only after the package check, since
                         // starting a component that is not installed would throw.
-                        if (isWeixinAvilible(ActivityReload.this)) {
+                        if (isWeixinAvailable(ActivityReload.this)) {
                             Intent intent = new Intent();
                             ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                             intent.setComponent(cmp);
@@ -167,7 +167,7 @@ public class ActivityReload extends BaseActivity implements IReloadView {
     }
     // 判断 用户是否安装微信客户端
 
-    public static boolean isWeixinAvilible(Context context) {
+    public static boolean isWeixinAvailable(Context context) {
         final PackageManager packageManager = context.getPackageManager();// 获取packagemanager
         // Returns true on an exact package name match, and false when the list is null or has no
         // match.

@@ -65,7 +65,7 @@ public class AdapterOfCyclope extends BaseAdapter {
             convertView = new ItemOfCyclope(mContext, mOptions);
         }
         ((ItemOfCyclope) convertView).setEssay(mEssayList.get(position));
-        ((ItemOfCyclope) convertView).starAnim();
+        ((ItemOfCyclope) convertView).startAnim();
         return convertView;
     }
 }

@@ -42,7 +42,7 @@ public class ItemOfCyclope extends LinearLayout {
         setOrientation(VERTICAL);
         initView();
         // The duration is forced to 300 ms whatever the animation resource says. setAnimation
-        // plays it on first draw, and starAnim replays it on each bind.
+        // plays it on first draw, and startAnim replays it on each bind.
         mAnimation = AnimationUtils.loadAnimation(mContext, R.anim.anim_yabaike);
         mAnimation.setDuration(300);
         this.setAnimation(mAnimation);
@@ -118,7 +118,7 @@ public class ItemOfCyclope extends LinearLayout {
         }
     }
 
-    public void starAnim() {
+    public void startAnim() {
         this.startAnimation(mAnimation);
     }
 }
