@@ -79,7 +79,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     }
                     for (String s : split) {//遍历闹钟日期
                         if (Integer.valueOf(s) == day||Integer.valueOf(s)== MyCalendar.DAY_OF_WEEK+1) { //同一天 通知
-                            todo(context, remind);
+                            showNotification(context, remind);
                             // Returning after the first match gives at most one notification per
                             // broadcast, even if a day is listed twice.
                             return;
@@ -94,7 +94,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
 
-    private void todo(Context context, RemindInfo remind) {
+    private void showNotification(Context context, RemindInfo remind) {
 
         mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, ActivitySplash.class);

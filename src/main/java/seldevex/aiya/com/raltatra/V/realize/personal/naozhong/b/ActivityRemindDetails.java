@@ -77,14 +77,14 @@ public class ActivityRemindDetails extends BaseActivity implements IRemindView {
 			// selected, relabelled, and its text kept in zidingyi. If several pieces match
 			// nothing, the last one wins.
 			for (String s : mRemind.getType().split("-")){
-				boolean b = true;
+				boolean isCustom = true;
 				for (int i =0;i<6;i++){
 					TypeItemView view = ((TypeItemView) remindmenu.getChildAt(i));
 					if (view.type.equals(s)){
-						view.setSelected(true);b = false;
+						view.setSelected(true);isCustom = false;
 					}
 				}
-				if (b){
+				if (isCustom){
 					TypeItemView view = ((TypeItemView) remindmenu.getChildAt(5));
 					view.setSelected(true);
 					view.setTypeName(s);
@@ -115,16 +115,16 @@ public class ActivityRemindDetails extends BaseActivity implements IRemindView {
 	}
 
 	private void saveRemind() {
-		String days = "";
+		String types = "";
 		// Selected types are joined with a trailing "-", e.g. "刷牙提醒-牙签-". The custom item
 		// contributes zidingyi, not its type name.
 		for (int i = 0;i<6;i++){
 			TypeItemView view = ((TypeItemView) remindmenu.getChildAt(i));
 			if (view.isSelected()){
 				if (view.isZidingyi()){
-					days += (zidingyi + "-");
+					types += (zidingyi + "-");
 				}else{
-					days += (view.type + "-");
+					types += (view.type + "-");
 				}
 			}
 		}
@@ -139,7 +139,7 @@ public class ActivityRemindDetails extends BaseActivity implements IRemindView {
 			}
 		}
 		mRemind.setDay(daystr);
-		mRemind.setType(days);
+		mRemind.setType(types);
 
 		// The picker time is parsed as "yyyy-MM-dd HH:mm". On a parse failure, date stays null.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -153,14 +153,14 @@ public class ActivityRemindDetails extends BaseActivity implements IRemindView {
 		// past, the time moves to tomorrow. Now is 18:00 on day 100 and 07:30 is picked: 07:30 on
 		// day 100 is earlier, so day 101 07:30 is stored.
 		MyCalendar mc = new MyCalendar();
-		int i = mc.get(Calendar.DAY_OF_YEAR); //今天是本年的第day天
+		int dayOfYear = mc.get(Calendar.DAY_OF_YEAR); //今天是本年的第day天
 		long timeInMillis = mc.getTimeInMillis();
 		mc.setTime(date);
-		mc.set(Calendar.DAY_OF_YEAR, i); //把这个时间设置在本年的day天
+		mc.set(Calendar.DAY_OF_YEAR, dayOfYear); //把这个时间设置在本年的day天
 		long timeInMillis1 = mc.getTimeInMillis();
 		//如果timeInMillis1小于timeInMillis，说明今天的设置时间已经过去了，所以设置在明天
 		if(timeInMillis1 < timeInMillis) {
-			mc.set(Calendar.DAY_OF_YEAR,i+1); //设置在明天
+			mc.set(Calendar.DAY_OF_YEAR,dayOfYear+1); //设置在明天
 		}
 		mRemind.setTime(String.valueOf(mc.getTimeInMillis()));
 		mRemind.setIsOpen(true);
