@@ -161,15 +161,15 @@ public class ActivityStore extends BaseActivity implements IStoreView {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A fresh row is inflated on every call; the recycled view is not reused.
-            View holder= LayoutInflater.from(ActivityStore.this)
+            View row= LayoutInflater.from(ActivityStore.this)
                     .inflate(R.layout.layout_product_item,viewGroup,false);
 
-            ImageView image = (ImageView) holder.findViewById(R.id.p_image);
-            TextView name = (TextView) holder.findViewById(R.id.p_name);
-            TextView yuanjifen = (TextView) holder.findViewById(R.id.p_shuliang);
-            TextView shichangjia = (TextView) holder.findViewById(R.id.p_shichangjia);
-            TextView score = (TextView) holder.findViewById(R.id.p_score);
-            Button button= (Button) holder.findViewById(R.id.p_buy);
+            ImageView image = (ImageView) row.findViewById(R.id.p_image);
+            TextView name = (TextView) row.findViewById(R.id.p_name);
+            TextView yuanjifen = (TextView) row.findViewById(R.id.p_shuliang);
+            TextView shichangjia = (TextView) row.findViewById(R.id.p_shichangjia);
+            TextView score = (TextView) row.findViewById(R.id.p_score);
+            Button button= (Button) row.findViewById(R.id.p_buy);
 
             final ProductListJsonBean.DataEntity bean=mProductList.get(i);
 
@@ -185,7 +185,7 @@ public class ActivityStore extends BaseActivity implements IStoreView {
             // The product and the user's current points go to the detail page, which uses the
             // points to limit the quantity.
             if (mScore!=null) {
-                holder.setOnClickListener(new View.OnClickListener() {
+                row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(ActivityStore.this, ActivityProduct.class);
@@ -195,7 +195,7 @@ public class ActivityStore extends BaseActivity implements IStoreView {
                     }
                 });
             }
-            return holder;
+            return row;
         }
     }
 
