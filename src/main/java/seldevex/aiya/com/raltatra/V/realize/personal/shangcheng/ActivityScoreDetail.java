@@ -224,12 +224,6 @@ public class ActivityScoreDetail extends BaseActivity implements ResponseListene
 
         sortListDesc(mDatas);
 
-        if(mDatas.size()!=0){
-            String[] mCountries = new String[mDatas.size()];
-            for (int i = 0; i < mDatas.size(); i++) {
-                mCountries[i] = mDatas.get(i).getDate();
-            }
-        }
         mAdapter = new AdapterOfScoreDetail(this,mDatas);
         scoredetaillist.setAdapter(mAdapter);
     }
