@@ -27,9 +27,9 @@ public class ShopActivity extends Activity {
      * These values match the action numbers in onResult: 0 is the tag list and 1 is a page of
      * goods.
      */
-    public static int TAGS = 0;
+    public static final int TAGS = 0;
 
-    public static int MODELS = 1;
+    public static final int MODELS = 1;
     /*----------------------------首次加载---------------------------------*/
     private View back;//返回
     private View title;//标题
@@ -76,7 +76,7 @@ public class ShopActivity extends Activity {
      */
     public <T> void onResult(int action, int code, T t) {
         switch (action) {
-            case 0://返回分类ID结果
+            case TAGS://返回分类ID结果
                 List<GoodsTagModel> tags = (List<GoodsTagModel>) t;
                 for (GoodsTagModel entity : tags) {
                     // Tags are matched by exact name. If no tag matches, latestId and hideId stay
@@ -89,7 +89,7 @@ public class ShopActivity extends Activity {
                         hideId = entity.getId();//记录隐藏商品的分类ID
                 }
                 break;
-            case 1://返回商品
+            case MODELS://返回商品
                 List<GoodsDetailModel> goods = (List<GoodsDetailModel>) t;
                 // A short page means there are no more pages. A page of exactly pageSize items
                 // still allows one more request.
