@@ -194,15 +194,15 @@ public class ActivityUser extends BaseActivity implements ResponseListener, Head
         String sex = usex.getText().toString();
         String fete = ufete.getText().toString();
         String[] split = ulife.getText().toString().split(" ");
-        List<String> hibitList = new ArrayList<>();
+        List<String> habitList = new ArrayList<>();
         for (String h : split) {
             // The leading space of popup choices and an empty field give empty parts, which are
             // no habit.
             if (!h.isEmpty()) {
-                hibitList.add(h);
+                habitList.add(h);
             }
         }
-        mPresenter.setUserHabit(hibitList);
+        mPresenter.setUserHabit(habitList);
         ChangeUserBean userBean = new ChangeUserBean();
         userBean.setNickName(name);
         userBean.setGender(sex);
@@ -218,7 +218,7 @@ public class ActivityUser extends BaseActivity implements ResponseListener, Head
         switch (requestCode) {
             // Codes 0 and 2 both take the bitmap from the "data" extra. A null result intent
             // leaves the head unchanged.
-            case 0:
+            case UserPresenter.ACTION_TYPE_ALBUM:
                 if (data != null) {
                     photo = data.getParcelableExtra("data");
                     mPresenter.setUserHead(photo);
@@ -227,11 +227,11 @@ public class ActivityUser extends BaseActivity implements ResponseListener, Head
 
                 break;
             // Code 1 does not set the head here; it hands on to doCropPhoto.
-            case 1:
+            case UserPresenter.ACTION_TYPE_PHOTO:
 
                 mPresenter.doCropPhoto(this);
                 break;
-            case 2:
+            case UserPresenter.ACTION_TYPE_PICKER:
 
                 if (data != null) {
                     photo = data.getParcelableExtra("data");
@@ -248,7 +248,7 @@ public class ActivityUser extends BaseActivity implements ResponseListener, Head
     @Override
     public <T> void onReceiveResult(int code, String path, T objects) {
         switch (code) {
-            case 103://获取用户信息
+            case UserPresenter.MSG_USER_INFO://获取用户信息
                 // The cast assumes code 103 always carries a UserInfoDetail. Other codes are
                 // ignored.
                 UserInfoDetail bean = (UserInfoDetail) objects;
@@ -265,38 +265,38 @@ public class ActivityUser extends BaseActivity implements ResponseListener, Head
     public void setView(UserInfoDetail user) {
         // Head, name and id come from the global user, and birth date, gender and habits from this
         // response. A null or empty value leaves the field as it was.
-        UserInfoDetail.DataEntity.InfoEntity u1 = user.getData().getInfo();
+        UserInfoDetail.DataEntity.InfoEntity info = user.getData().getInfo();
         // The global user is not null here, because onCreate finishes early and never requests the
         // data when it is null.
-        UserData u2 = MyApplication.userInfo;
+        UserData userData = MyApplication.userInfo;
 
         //头像
-        if (u2.getHeadImg() != null && !u2.getHeadImg().equals("")) {
-            mLoader.displayImage(u2.getHeadImg(), uhead);
+        if (userData.getHeadImg() != null && !userData.getHeadImg().equals("")) {
+            mLoader.displayImage(userData.getHeadImg(), uhead);
         }
 
         //昵称
-        if (u2.getName() != null && !u2.getName().equals("")) {
-            uename.setText(u2.getName());
+        if (userData.getName() != null && !userData.getName().equals("")) {
+            uename.setText(userData.getName());
         }
 
         //id
-        if (u2.getUuid() != null) {
-            uid.setText(u2.getUuid());
+        if (userData.getUuid() != null) {
+            uid.setText(userData.getUuid());
         }
         //出生
-        if (u1.getBorntime() != null && !u1.getBorntime().equals("")) {
-            ufete.setText(u1.getBorntime());
+        if (info.getBorntime() != null && !info.getBorntime().equals("")) {
+            ufete.setText(info.getBorntime());
         }
 
         //性别
-        if (u1.getGender() != null && !u1.getGender().equals("")) {
-            usex.setText(u1.getGender());
+        if (info.getGender() != null && !info.getGender().equals("")) {
+            usex.setText(info.getGender());
         }
 
         //习惯
-        if (u1.getLifeHabit() != null) {
-            List<String> lifeHabit = u1.getLifeHabit();
+        if (info.getLifeHabit() != null) {
+            List<String> lifeHabit = info.getLifeHabit();
             String habit = "";
             for (String h : lifeHabit) {
                 // Entries equal to "三方" are hidden. Each shown entry is followed by a space, e.g.
