@@ -44,7 +44,7 @@ public class LoginPresenter extends BasePresenter{
 
     public void login(String tel,String password){
         if(iLoginView!=null){
-            iLoginView.showWaittingDialog();
+            iLoginView.showWaitingDialog();
         }
         iloginModel.login(tel,password);
     }
@@ -80,7 +80,7 @@ public class LoginPresenter extends BasePresenter{
      */
     public void oauth(Context context, SHARE_MEDIA platform, int tag) {
         if (iLoginView != null) {
-            iLoginView.showWaittingDialog();
+            iLoginView.showWaitingDialog();
         }
 
         // Tag 0 is QQ, 1 is Weixin and 3 is Sina. Other tags start no authorization, and the
@@ -106,7 +106,7 @@ public class LoginPresenter extends BasePresenter{
     public <T> void onReceiveResult(int code, String message, T extra) {
         if(iLoginView!=null){
             // The waiting dialog is dismissed for every code before branching.
-            iLoginView.dissmissWaittingDialog();
+            iLoginView.dismissWaitingDialog();
         }
         switch (code){
             case 0:

@@ -14,9 +14,9 @@ public interface ILoginView {
 
     void skipToMain();
 
-    void showWaittingDialog();
+    void showWaitingDialog();
 
-    void dissmissWaittingDialog();
+    void dismissWaitingDialog();
 
     void weixin();
 

@@ -159,12 +159,12 @@ public class ActivityLogin extends BaseActivity implements ILoginView {
     }
 
     @Override
-    public void showWaittingDialog() {
+    public void showWaitingDialog() {
         mWaitingDialog.show();
     }
 
     @Override
-    public void dissmissWaittingDialog() {
+    public void dismissWaitingDialog() {
         mWaitingDialog.dismiss();
     }
 
