@@ -94,9 +94,7 @@ public class ActivityLogin extends BaseActivity implements ILoginView {
                          if (response.getError() == null && response.getConnection().getResponseCode() == 200) {
                                 String userID = object.getString("id");
                                 String name = object.getString("name");
-                                UrlManager.getInstance();
-                                UrlManager.getInstance();
-                                String img_url = "http://graph.facebook.com/" + userID + "/picture?type=large";
+                                String img_url = UrlManager.FACEBOOK + userID + UrlManager.FACEBOOK_HEAD;
                                 loginPresenter.faceboolL("facebook", userID, name, img_url);
                          }
 
