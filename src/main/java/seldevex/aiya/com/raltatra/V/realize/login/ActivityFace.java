@@ -68,10 +68,6 @@ public class ActivityFace extends BaseActivity implements IFaceView, HeadPopupWi
     private  MyHandler mHandler ;
     public static final int ACTION_TYPE_ALBUM = 0;
     public static final int ACTION_TYPE_PHOTO = 1;
-    /**
-     * Same value as Activity.RESULT_OK; onActivityResult compares against this field.
-     */
-    public static final int RESULT_OK = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
