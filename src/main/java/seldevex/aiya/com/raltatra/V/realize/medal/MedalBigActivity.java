@@ -30,7 +30,7 @@ public class MedalBigActivity extends BaseActivity {
 	private int mBigRes;//奖章的图片资源id
 	private int mJuanzhou1Res;//奖杯图标上方卷轴的图片资源id
 	private int mJuanzhou2Res;//奖杯图标下方卷轴的图片资源id
-	private String mSharColor;//分享的图标颜色
+	private String mShareColor;//分享的图标颜色
 
 	private View mNameView;//奖章名字的View
 	private View mJuanzhou;//奖章名字背景卷轴
@@ -144,7 +144,7 @@ public class MedalBigActivity extends BaseActivity {
 	private void loadImage(boolean isLoad, int noHave, int juanzhou1, int juanzhou2, String color) {
 		mJuanzhou1Res = juanzhou1;
 		mJuanzhou2Res = juanzhou2;
-		mSharColor = color;
+		mShareColor = color;
 		if (isLoad) {//判断是否获得了，获得了就用ImageLoader加载，否则直接显示未获得图标
 			//这里是一个拼接字符串
 			mLoader.displayImage(UrlManager.getInstance().API_URL_OTHER + mUrl.substring(1, mUrl.length()), mBig, mOptions, new ImageLoadingListener(){

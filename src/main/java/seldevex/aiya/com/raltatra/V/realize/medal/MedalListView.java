@@ -31,7 +31,7 @@ public class MedalListView extends LinearLayout implements IMedalView, PullToRef
 	private MyGridView mGrid;//奖章网格状态GridView
 	private AdapterOfMedal mAdapter;//奖章网格状态GridView的适配器
 	private Context mContext;//上下文
-	private MedalPresenter mPersenter;//请求网络的P
+	private MedalPresenter mPresenter;//请求网络的P
 
 	public MedalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -89,11 +89,11 @@ public class MedalListView extends LinearLayout implements IMedalView, PullToRef
 	//初始化Data
 	private void initData(){
 		//创建奖章请求网络的P
-		mPersenter = new MedalPresenter(this);
+		mPresenter = new MedalPresenter(this);
 		// Without a logged-in user no request is sent and the grid stays empty.
 		if (MyApplication.userInfo != null) {
 			//请求用户奖章信息
-			mPersenter.getMedal(MyApplication.userInfo.getUuid());
+			mPresenter.getMedal(MyApplication.userInfo.getUuid());
 		}
 	}
 
