@@ -57,7 +57,7 @@ public class ActivityBluetoothList extends BaseActivity implements AdapterView.O
     /**
      * Set once the timeout has won, so a late discovery event is ignored.
      */
-    private boolean isCancle = false;
+    private boolean isCancelled = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +157,7 @@ public class ActivityBluetoothList extends BaseActivity implements AdapterView.O
                     }
                     mBluetoothAdapter.close();
                     // Set before leaving so a discovery arriving after the timeout is ignored.
-                    isCancle = true;
+                    isCancelled = true;
                     Intent intent = new Intent(ActivityBluetoothList.this, ActivityBluetoothCFailed.class);
                     // Passes the still-selected device so the failure screen can retry the same
                     // one.
@@ -171,7 +171,7 @@ public class ActivityBluetoothList extends BaseActivity implements AdapterView.O
 
     public void onEventMainThread(GattServiceDiscoverMsg msg) {
         // A discovery after the timeout has already opened the failure screen is ignored.
-        if (!isCancle) {
+        if (!isCancelled) {
             isConnected = true;
             if (mWaitingDialog != null) {
                 mWaitingDialog.cancel();
