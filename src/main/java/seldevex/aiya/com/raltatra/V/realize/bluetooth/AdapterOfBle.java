@@ -46,15 +46,15 @@ public class AdapterOfBle extends SimpleBaseAdapter<BrushBean> {
 		}
 
 		BrushBean bluetooth = datas.get(i);
-		final String id0 = bluetooth.SN_number;
+		final String sn = bluetooth.SN_number;
 		if(i == currentItem){
 			holder.id.setTextColor(c.getResources().getColor(R.color.blue));
 			holder.cb.setChecked(true);
 		}
 		//获取sn的后四位
-		String id=id0.substring(id0.length() - 4, id0.length());
+		String id=sn.substring(sn.length() - 4, sn.length());
 		holder.id.setText(id);
-		final ViewHolder holder1= holder;
+		final ViewHolder finalHolder= holder;
 		holder.cb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -62,7 +62,7 @@ public class AdapterOfBle extends SimpleBaseAdapter<BrushBean> {
 				for(String key : states.keySet()) {
 					states.put(key, false);
 				}
-				states.put(String.valueOf(i), holder1.cb.isChecked());
+				states.put(String.valueOf(i), finalHolder.cb.isChecked());
 				notifyDataSetChanged();
 			}
 		});
