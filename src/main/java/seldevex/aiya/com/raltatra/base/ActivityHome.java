@@ -40,7 +40,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
     public static int width;
     public static int height;
 
-    private Fragment mFragmentOfWhiteing;
+    private Fragment mFragmentOfWhitening;
     private Fragment mFragmentOfHome;
     private Fragment mFragmentOfPersonal;
     LinearLayout tab;
@@ -57,7 +57,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
         height = point.y;
         initView();
         mManager = getSupportFragmentManager();
-        mFragmentOfWhiteing = mManager.findFragmentById(R.id.fragment_whiting);
+        mFragmentOfWhitening = mManager.findFragmentById(R.id.fragment_whiting);
         mFragmentOfHome = mManager.findFragmentById(R.id.fragment_home_new);
         mFragmentOfPersonal = mManager.findFragmentById(R.id.fragment_person);
         redDot = findViewById(R.id.red_dot);
@@ -114,7 +114,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.ll_huli:
                 setSelect(tabhuli);
-                showWhat(mFragmentOfWhiteing);
+                showWhat(mFragmentOfWhitening);
                 break;
             case R.id.ll_home:
                 setSelect(tabhome);
@@ -141,7 +141,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
     void showWhat(Fragment fragment) {
         mManager
                 .beginTransaction()
-                .hide(mFragmentOfWhiteing)
+                .hide(mFragmentOfWhitening)
                 .hide(mFragmentOfHome)
                 .hide(mFragmentOfPersonal)
                 .show(fragment).commit();
