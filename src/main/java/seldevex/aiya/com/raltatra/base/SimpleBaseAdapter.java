@@ -21,7 +21,7 @@ public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
         layoutInflater = LayoutInflater.from(c);
     }
 
-    public void refereshDatas(List<T> datas) {
+    public void refreshDatas(List<T> datas) {
         this.datas = datas;
         notifyDataSetChanged();
     }

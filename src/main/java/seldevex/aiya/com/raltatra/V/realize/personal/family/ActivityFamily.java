@@ -202,7 +202,7 @@ public class ActivityFamily extends BaseActivity implements IFamilyView, PullToR
                             @Override
                             public void run() {
                                 datas.remove(position);
-                                adapter.refereshDatas(datas);
+                                adapter.refreshDatas(datas);
                                 measureListHeight();
                             }
                         }, 100);

@@ -280,7 +280,7 @@ public class ActivityFriedsList extends BaseActivity implements
                 } else {
                     // Needs an adapter from an earlier rebuild. isFirst starts true, so the first
                     // result always takes the branch above.
-                    mAdapter.refereshDatas(friends);
+                    mAdapter.refreshDatas(friends);
                 }
                 showLable();
                 break;
