@@ -76,7 +76,7 @@ public final class AppRunner {
         MyApplication.isConnect = false;
         MyApplication.isShowDot = false;
         MyApplication.nativeSN = "";
-        MyApplication.nativeVertion = "";
+        MyApplication.nativeVersion = "";
         MyApplication.valueStation.clear();
         NotesUtil.instance = null;
         ActivityController.instance = null;

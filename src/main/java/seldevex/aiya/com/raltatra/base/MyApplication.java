@@ -27,7 +27,7 @@ public class MyApplication extends Application {
     // Bluetooth was already on when the app started.
     public static boolean bluetoothOpen = false;
     public static String nativeSN = "";
-    public static String nativeVertion = "";
+    public static String nativeVersion = "";
     public static Map<String, Object> valueStation = new HashMap<>();
 
     @Override

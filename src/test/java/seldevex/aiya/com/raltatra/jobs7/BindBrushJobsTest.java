@@ -136,7 +136,7 @@ public class BindBrushJobsTest {
         assertTrue(brush.isConnected());
         assertEquals(StandInBrush.SN, NotesUtil.getInstance().get("bluetooth"));
         // the brush bound on the retry counts as connected for the firmware check
-        assertTrue(AppRunner.waitUntil(() -> !MyApplication.nativeVertion.isEmpty(), 5000));
+        assertTrue(AppRunner.waitUntil(() -> !MyApplication.nativeVersion.isEmpty(), 5000));
         ok.findViewById(R.id.connect_success_home).performClick();
         Brush7.setting(home).findViewById(R.id.shengji).performClick();
         assertTrue(AppRunner.waitUntil(() -> "没有新的固件包".equals(ShadowToast.getTextOfLatestToast()), 5000));

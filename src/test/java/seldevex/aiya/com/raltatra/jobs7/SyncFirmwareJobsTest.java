@@ -104,14 +104,14 @@ public class SyncFirmwareJobsTest {
         AppRunner.freshProcess();
         AppRunner.launch();
         AppRunner.next(10000);
-        assertTrue(AppRunner.waitUntil(() -> MyApplication.nativeVertion.equals("TE41V012.img"), 15000));
+        assertTrue(AppRunner.waitUntil(() -> MyApplication.nativeVersion.equals("TE41V012.img"), 15000));
         assertNull(Brush7.dialog("新的固件包", 3000));
     }
 
     @Test
     public void checkAndUpgradeFirmwareFromSetting() throws Exception {
         Activity home = boundHome("17000001101", "TE41V011", true);
-        assertTrue(AppRunner.waitUntil(() -> MyApplication.nativeVertion.equals("TE41V011.img"), 15000));
+        assertTrue(AppRunner.waitUntil(() -> MyApplication.nativeVersion.equals("TE41V011.img"), 15000));
         assertNull(Brush7.dialog("新的固件包", 1000));
         Activity setting = Brush7.setting(home);
         setting.findViewById(R.id.shengji).performClick();

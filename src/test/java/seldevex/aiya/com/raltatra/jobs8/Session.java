@@ -68,7 +68,7 @@ final class Session {
     /** Home with the bound brush connected and its firmware version read. */
     static Activity connectedHome(String phone) {
         Activity home = home(phone);
-        assertTrue(AppRunner.waitUntil(() -> MyApplication.nativeVertion.length() > 0, 15000));
+        assertTrue(AppRunner.waitUntil(() -> MyApplication.nativeVersion.length() > 0, 15000));
         return home;
     }
 

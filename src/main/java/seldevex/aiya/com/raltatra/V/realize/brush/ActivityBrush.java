@@ -959,7 +959,7 @@ public class ActivityBrush extends BaseActivity implements
         // Fires every tenth of the session. For example, with brushTime 180 it fires every 18
         // ticks, so the device shakes and the YaMo view advances ten times per session.
         if(progress%(brushTime/10)==0){
-            String v = MyApplication.nativeVertion;
+            String v = MyApplication.nativeVersion;
             if(v.length()!=0){
                 // Two characters taken from six to four places before the end of the version
                 // string are read as a number. Below 55 selects setShakeOnce; anything else
@@ -1212,8 +1212,8 @@ public class ActivityBrush extends BaseActivity implements
 
     private void sendModeToBrush(String mode){
         //模式改变推流处理
-        if(MyApplication.isConnect&&(MyApplication.nativeVertion.length()>0))
-            myBluetoothAdapter.setShakeRepet(MyApplication.nativeVertion,mode);
+        if(MyApplication.isConnect&&(MyApplication.nativeVersion.length()>0))
+            myBluetoothAdapter.setShakeRepet(MyApplication.nativeVersion,mode);
     }
 
     @Override

@@ -823,8 +823,8 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
             // expectDuration.
             if(s.substring(0,2).equals("A1")&&onceBrushPresenter==null){
                 onceBrushPresenter = new BrushPresenter(null);
-                MyApplication.nativeVertion = new StringUtil().hexToString(s.replace("A1",""))+".img";
-                onceBrushPresenter.onceDoing(getActivity(),expectDuration,MyApplication.nativeVertion);
+                MyApplication.nativeVersion = new StringUtil().hexToString(s.replace("A1",""))+".img";
+                onceBrushPresenter.onceDoing(getActivity(),expectDuration,MyApplication.nativeVersion);
             }
         }
     }

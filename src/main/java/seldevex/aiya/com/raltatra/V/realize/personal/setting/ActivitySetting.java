@@ -108,7 +108,7 @@ public class ActivitySetting extends BaseActivity {
                 break;
             //检测更新
             case R.id.shengji:
-                new BrushPresenter(null).BrushUpdata(this, MyApplication.nativeVertion, true);
+                new BrushPresenter(null).BrushUpdata(this, MyApplication.nativeVersion, true);
                 break;
             //缓存清理
             case R.id.huancun:
