@@ -105,7 +105,7 @@ public class ActivityBrush extends BaseActivity implements
             super.handleMessage(msg);
             // Once the activity has been collected, every message is dropped and the carousel loop
             // stops.
-            ActivityBrush activity = (ActivityBrush) this.weakReference.get();
+            ActivityBrush activity = this.weakReference.get();
             if(activity!=null){
                 // Every message first drops any queued MSG_UPDATE_IMAGE, so at most one automatic
                 // page step is ever pending. MSG_KEEP_SILENT needs no case body of its own,
@@ -1042,7 +1042,7 @@ public class ActivityBrush extends BaseActivity implements
                 finish();
             }
         }
-        if (3 == keyCode) {//Home键
+        if (KeyEvent.KEYCODE_HOME == keyCode) {//Home键
             myBluetoothAdapter.closeSensor();
         }
         return super.onKeyDown(keyCode, event);
@@ -1081,19 +1081,19 @@ public class ActivityBrush extends BaseActivity implements
      * 横竖屏切换
      */
     @Override
-    public void onChange(int TYPE) {
+    public void onChange(int type) {
         // Orientation follows the sensor only while the player is shown. Type 0 means portrait,
         // and types 1 and 2 both mean landscape fullscreen.
         if(isPlay)
-            switch(TYPE){
-                case 0:
+            switch(type){
+                case TYPE_X:
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     LayoutParams layoutParams_p = mPlayer.getLayoutParams();
                     layoutParams_p.height = new UIUtil().getScreen(this).y/2;
                     changeYamo(true);
                     mPlayer.changeDirection(true);
                     break;
-                case 1:
+                case TYPE_LEFT:
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     LayoutParams layoutParams_l = mPlayer.getLayoutParams();
@@ -1101,7 +1101,7 @@ public class ActivityBrush extends BaseActivity implements
                     changeYamo(false);
                     mPlayer.changeDirection(false);
                     break;
-                case 2:
+                case TYPE_RIGHT:
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     LayoutParams layoutParams_l_ = mPlayer.getLayoutParams();
