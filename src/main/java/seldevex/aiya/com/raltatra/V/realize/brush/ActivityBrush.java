@@ -210,15 +210,15 @@ public class ActivityBrush extends BaseActivity implements
 
     //模式选择
     private ModePopupWindow pw_mode;
-    private ModeCustomPopupWindow pw_mode_customo;
+    private ModeCustomPopupWindow pw_mode_custom;
     /**
      * These are the bucket boundaries used by onDetailModeChoose.
      */
-    private static final int mcustom_ranch1 = 20;
-    private static final int mcustom_ranch2 = 40;
-    private static final int mcustom_ranch3 = 60;
-    private static final int mcustom_ranch4 = 80;
-    private static final int mcustom_ranch5 = 100;
+    private static final int mcustom_range1 = 20;
+    private static final int mcustom_range2 = 40;
+    private static final int mcustom_range3 = 60;
+    private static final int mcustom_range4 = 80;
+    private static final int mcustom_range5 = 100;
 
     /************************************      实用常量       **********************************/
     private final int VIEW_SCRUB = 0;
@@ -356,8 +356,8 @@ public class ActivityBrush extends BaseActivity implements
 
         pw_mode = new ModePopupWindow(this);
         pw_mode.setOnModeChooseListener(this);
-        pw_mode_customo = new ModeCustomPopupWindow(this);
-        pw_mode_customo.setOnDetailModeChooseListener(this);
+        pw_mode_custom = new ModeCustomPopupWindow(this);
+        pw_mode_custom.setOnDetailModeChooseListener(this);
 
         // getViewNormal allocates mCoorOfPlayer, so it must run before countDis, which writes into
         // that array.
@@ -860,9 +860,9 @@ public class ActivityBrush extends BaseActivity implements
             //进度条远离
             PropertyValuesHolder ratX =
                     PropertyValuesHolder.ofFloat("translationX", 0f,mCoorOfPlayer[1][0]);
-            PropertyValuesHolder retY =
+            PropertyValuesHolder ratY =
                     PropertyValuesHolder.ofFloat("translationY", 0f,mCoorOfPlayer[1][1]);
-            ObjectAnimator.ofPropertyValuesHolder(ratingView,ratX,retY).setDuration(ANIM_DURATION).start();
+            ObjectAnimator.ofPropertyValuesHolder(ratingView,ratX,ratY).setDuration(ANIM_DURATION).start();
 
             //播放器出现
             Animation videoAnimOfshrink = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 1.0f);
@@ -918,9 +918,9 @@ public class ActivityBrush extends BaseActivity implements
             //进度条靠近
             PropertyValuesHolder ratX =
                     PropertyValuesHolder.ofFloat("translationX", mCoorOfPlayer[1][0],0f);
-            PropertyValuesHolder retY =
+            PropertyValuesHolder ratY =
                     PropertyValuesHolder.ofFloat("translationY", mCoorOfPlayer[1][1],0f);
-            ObjectAnimator.ofPropertyValuesHolder(ratingView,ratX,retY).setDuration(ANIM_DURATION).start();
+            ObjectAnimator.ofPropertyValuesHolder(ratingView,ratX,ratY).setDuration(ANIM_DURATION).start();
 
             //播放隐藏
             Animation videoAnimOfshrink = new ScaleAnimation(1f, 0, 1f, 0, Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 1.0f);
@@ -1032,8 +1032,8 @@ public class ActivityBrush extends BaseActivity implements
             if(pw_mode != null&&pw_mode.isShowing()){
                 pw_mode.dismiss();
                 return true;
-            }else if(pw_mode_customo != null&&pw_mode_customo.isShowing()){
-                pw_mode_customo.dismiss();
+            }else if(pw_mode_custom != null&&pw_mode_custom.isShowing()){
+                pw_mode_custom.dismiss();
                 return true;
             }else{
                 // While a commit is under way the back key is consumed, so the activity waits for
@@ -1175,7 +1175,7 @@ public class ActivityBrush extends BaseActivity implements
                 brushmodetv.setTextColor(getResources().getColor(R.color.mode_custom));
                 // Here only the label changes and the detail popup opens. Nothing is sent or
                 // stored until onDetailModeChoose runs.
-                pw_mode_customo.showAtLocation(brushmodeicon, Gravity.BOTTOM,0,0);
+                pw_mode_custom.showAtLocation(brushmodeicon, Gravity.BOTTOM,0,0);
                 break;
         }
     }
@@ -1187,23 +1187,23 @@ public class ActivityBrush extends BaseActivity implements
     public void onDetailModeChoose(int i){
         // Buckets of 20: 0-19 map to MODE_ONE, 20-39 to MODE_TWO, and so on up to 80-99 for
         // MODE_FIVE. Values below 0 or from 100 up are ignored.
-        if(i>=0&&i<mcustom_ranch1){
+        if(i>=0&&i<mcustom_range1){
             sendModeToBrush(MyBluetoothAdapter.MODE_ONE);
             notesUtil.put("mode", MyBluetoothAdapter.MODE_ONE);
             notesUtil.put("modecustom", ""+i);
-        }else if(i>=mcustom_ranch1&&i<mcustom_ranch2){
+        }else if(i>=mcustom_range1&&i<mcustom_range2){
             sendModeToBrush(MyBluetoothAdapter.MODE_TWO);
             notesUtil.put("mode", MyBluetoothAdapter.MODE_TWO);
             notesUtil.put("modecustom", ""+i);
-        }else if(i>=mcustom_ranch2&&i<mcustom_ranch3){
+        }else if(i>=mcustom_range2&&i<mcustom_range3){
             sendModeToBrush(MyBluetoothAdapter.MODE_THREE);
             notesUtil.put("mode", MyBluetoothAdapter.MODE_THREE);
             notesUtil.put("modecustom", ""+i);
-        }else if(i>=mcustom_ranch3&&i<mcustom_ranch4){
+        }else if(i>=mcustom_range3&&i<mcustom_range4){
             sendModeToBrush(MyBluetoothAdapter.MODE_FOUR);
             notesUtil.put("mode", MyBluetoothAdapter.MODE_FOUR);
             notesUtil.put("modecustom", ""+i);
-        }else if(i>=mcustom_ranch4&&i<mcustom_ranch5){
+        }else if(i>=mcustom_range4&&i<mcustom_range5){
             sendModeToBrush(MyBluetoothAdapter.MODE_FIVE);
             notesUtil.put("mode", MyBluetoothAdapter.MODE_FIVE);
             notesUtil.put("modecustom", ""+i);
@@ -1233,7 +1233,7 @@ public class ActivityBrush extends BaseActivity implements
                 {
                     // Once the session is over, device pause and resume messages have no effect.
                     if(!isOver)
-                        pausBrush();
+                        pauseBrush();
                 }
                 else if(msgStr.contains("10"))
                 {
@@ -1266,7 +1266,7 @@ public class ActivityBrush extends BaseActivity implements
      * Pausing stops ticks and shows the completion button matching the current layout, so the user
      * can finish early.
      */
-    private void pausBrush(){
+    private void pauseBrush(){
         if(!isPlay) {
             isShow = true;
             completeView.setVisibility(View.VISIBLE);
