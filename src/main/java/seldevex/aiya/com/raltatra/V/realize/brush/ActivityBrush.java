@@ -832,10 +832,10 @@ public class ActivityBrush extends BaseActivity implements
                     PropertyValuesHolder.ofFloat("translationX", 0f, mCoorOfPlayer[0][0]);
             PropertyValuesHolder scrY =
                     PropertyValuesHolder.ofFloat("translationY", 0f, mCoorOfPlayer[0][1]);
-            PropertyValuesHolder sa = PropertyValuesHolder.ofFloat("scaleX", 1f, 0.646f);
-            PropertyValuesHolder sax = PropertyValuesHolder.ofFloat("scaleY", 1f, 0.646f);
-            ObjectAnimator.ofPropertyValuesHolder(frameYamo, sa,sax,scrX, scrY).setDuration(ANIM_DURATION).start();
-            ObjectAnimator.ofPropertyValuesHolder(frameYamo, sa,sax,scrX, scrY).setDuration(ANIM_DURATION).start();
+            PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1f, 0.646f);
+            PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1f, 0.646f);
+            ObjectAnimator.ofPropertyValuesHolder(frameYamo, scaleX,scaleY,scrX, scrY).setDuration(ANIM_DURATION).start();
+            ObjectAnimator.ofPropertyValuesHolder(frameYamo, scaleX,scaleY,scrX, scrY).setDuration(ANIM_DURATION).start();
 
             //时间控件移动
             PropertyValuesHolder timeX =
@@ -892,10 +892,10 @@ public class ActivityBrush extends BaseActivity implements
                     PropertyValuesHolder.ofFloat("translationX", mCoorOfPlayer[0][0],0f);
             PropertyValuesHolder scrY =
                     PropertyValuesHolder.ofFloat("translationY", mCoorOfPlayer[0][1],0f);
-            PropertyValuesHolder sa = PropertyValuesHolder.ofFloat("scaleX", 0.646f, 1f);
-            PropertyValuesHolder sax = PropertyValuesHolder.ofFloat("scaleY", 0.646f, 1f);
-            ObjectAnimator.ofPropertyValuesHolder(frameYamo, sa,sax,scrX, scrY).setDuration(ANIM_DURATION).start();
-            ObjectAnimator.ofPropertyValuesHolder(frameYamo, sa,sax,scrX, scrY).setDuration(ANIM_DURATION).start();
+            PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.646f, 1f);
+            PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.646f, 1f);
+            ObjectAnimator.ofPropertyValuesHolder(frameYamo, scaleX,scaleY,scrX, scrY).setDuration(ANIM_DURATION).start();
+            ObjectAnimator.ofPropertyValuesHolder(frameYamo, scaleX,scaleY,scrX, scrY).setDuration(ANIM_DURATION).start();
 
             //时间条复位
             PropertyValuesHolder timeX =
