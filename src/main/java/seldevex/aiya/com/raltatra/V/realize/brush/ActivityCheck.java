@@ -137,10 +137,10 @@ public class ActivityCheck extends BaseActivity implements ResponseListener {
 
 
     @Override
-    public <T> void onReceiveResult(int right, String requestPath, T result) {
-        // right is the request code. Only 8, the check result, is handled; other codes are
+    public <T> void onReceiveResult(int code, String requestPath, T result) {
+        // code is the request code. Only 8, the check result, is handled; other codes are
         // ignored.
-        switch (right) {
+        switch (code) {
             //获取本次刷牙检测结果
             case 8:
                 CheckJsonBean.DataEntity bean = (CheckJsonBean.DataEntity) result;
