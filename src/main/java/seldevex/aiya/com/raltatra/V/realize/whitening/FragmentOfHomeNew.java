@@ -184,7 +184,7 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
 
         welcomeInfo = getResources().getStringArray(R.array.welcome);
         initView();
-        initAnimi();
+        initAnim();
 
         // The check keeps a recreated view from registering this instance a second time.
         if(!EventBus.getDefault().isRegistered(this)){
@@ -366,7 +366,7 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
         }
     }
 
-    private void initAnimi() {
+    private void initAnim() {
 
         // Translations are in pixels and fan the three items out left-up, straight up and
         // right-up. Each "in" animator below must start where its "out" counterpart ends and

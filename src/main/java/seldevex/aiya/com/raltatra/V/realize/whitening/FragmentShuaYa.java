@@ -115,7 +115,7 @@ public class FragmentShuaYa extends Fragment implements View.OnClickListener, Du
 		addyaxian.setTag("yaxian");
 
 		initTime();
-		initAnimi();
+		initAnim();
 
 		setduration.setOnClickListener(this);
 		add.setOnClickListener(this);
@@ -167,7 +167,7 @@ public class FragmentShuaYa extends Fragment implements View.OnClickListener, Du
 	/**
 	 * 初始化动画
 	 */
-	private void initAnimi() {
+	private void initAnim() {
 		// Pixel offsets fan the three items out to the left-up, straight-up and right-up. The In
 		// animators below run the same offsets back to 0.
 		PropertyValuesHolder aX = PropertyValuesHolder.ofFloat("translationX",0f,-180f);
