@@ -114,7 +114,7 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
     ImageView addshetaishua;
     ImageView addshukoushui;
     ImageView addyaxian;
-    CreateNurseBean NurseBean = new CreateNurseBean();
+    CreateNurseBean nurseBean = new CreateNurseBean();
 
     private NotesUtil mNotes;
     /**
@@ -474,7 +474,7 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
                 }
                 break;
             // Collapsing submits: each selected item not recorded in the last 120 minutes is
-            // recorded, then NurseBean is sent. Expanding first restores the selection from stored
+            // recorded, then nurseBean is sent. Expanding first restores the selection from stored
             // records. isShow flips after either branch.
             case R.id.home_add:
                 if(isShow){
@@ -484,14 +484,14 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
                     animatorIn2.start();
                     animatorIn3.start();
                     add.startAnimation(inRotate);
-                    NurseBean = new CreateNurseBean();
+                    nurseBean = new CreateNurseBean();
                     for(int i=0;i<mHuliList.size();i++){
                         if(mHuliList.get(i).isSelected()){
                             upNurse((String) mHuliList.get(i).getTag());
                         }
                     }
 
-                    mBrushPresenter.createNurse(NurseBean);
+                    mBrushPresenter.createNurse(nurseBean);
                 }else{
                     setButtons();
                     back.setVisibility(View.VISIBLE);
@@ -577,11 +577,11 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
      */
     private boolean isOk(String type){
         //添加时间大于120分钟
-        Object o3 = mNotes.get(type);
-        if(o3!=null){
-            String[] split = ((String)o3).split(":");
-            double aDouble3 = Double.valueOf(split[0]);
-            long last = (long) (aDouble3/1000);
+        Object o = mNotes.get(type);
+        if(o!=null){
+            String[] split = ((String)o).split(":");
+            double aDouble = Double.valueOf(split[0]);
+            long last = (long) (aDouble/1000);
             MyCalendar calendar = new MyCalendar();
             long currentTime = calendar.getTimeInMillis()/1000;
             // Whole minutes since the stored time must exceed 120, so the gap must be at least
@@ -598,41 +598,41 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
     }
 
     private View getType(String type){
-        View share = null;
+        View view = null;
         switch (type){
             case "shetaishua":
-                share = addshetaishua;
+                view = addshetaishua;
                 break;
             case "shukoushui":
-                share = addshukoushui;
+                view = addshukoushui;
                 break;
             case "yaxian":
-                share = addyaxian;
+                view = addyaxian;
                 break;
             default:
                 break;
         }
-        return share;
+        return view;
     }
     /**
      * Records one selected item. It first stores the current time under its key, which locks the
-     * item for the next 120 minutes, then fills its field in NurseBean. Items recorded less than
+     * item for the next 120 minutes, then fills its field in nurseBean. Items recorded less than
      * 120 minutes ago are skipped and their field stays empty.
      */
     private void upNurse(String type){
         if(isOk(type)){
             mNotes.put(type,new MyCalendar().getTimeInMillis()+":"+type);
             //提交数据
-            NurseBean.setStartTime(""+ new MyCalendar().getTimeInMillis()/1000);
+            nurseBean.setStartTime(""+ new MyCalendar().getTimeInMillis()/1000);
             switch (type){
                 case "shetaishua":
-                    NurseBean.setShetai("559244b4febf584b961fb75b");
+                    nurseBean.setShetai("559244b4febf584b961fb75b");
                     break;
                 case "shukoushui":
-                    NurseBean.setShukou("5592439ffebf584b961fb759");
+                    nurseBean.setShukou("5592439ffebf584b961fb759");
                     break;
                 case "yaxian":
-                    NurseBean.setYaxian("5592443cfebf584b961fb75a");
+                    nurseBean.setYaxian("5592443cfebf584b961fb75a");
                     break;
             }
         }
