@@ -2,6 +2,7 @@ package seldevex.aiya.com.raltatra.V.realize.whitening;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -832,7 +833,7 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
     BrushPresenter onceBrushPresenter;
     public void onEventMainThread(GattConnectChangeMsg msg){
         // State 0 means disconnected; other states leave the connection flag alone.
-        if(msg.getNewState()==0){
+        if(msg.getNewState()==BluetoothProfile.STATE_DISCONNECTED){
             bluetooth.setSelected(false);
             MyApplication.isConnect = false;
         }
