@@ -363,10 +363,10 @@ public class FragmentShuaYa extends Fragment implements View.OnClickListener, Du
 	private void setButtons() {
 		String[] types = new String[]{"shetaishua","shukoushui","yaxian"};
 		for (String type : types) {
-			Object shetaishua = mNotes.get(type);
-			if (shetaishua !=null) {
+			Object stored = mNotes.get(type);
+			if (stored !=null) {
 				// split[1] is the type part written by upNurse as "time:type".
-				String[] split = ((String) shetaishua).split(":");
+				String[] split = ((String) stored).split(":");
 				View type1 = getType(split[1]);
 				if (type1 != null){
 					boolean ok = isOk(split[1]);
@@ -387,9 +387,9 @@ public class FragmentShuaYa extends Fragment implements View.OnClickListener, Du
 	 * minutes old. While true, that item cannot be toggled and gets no "+1" animation.
 	 */
 	private boolean isUp(String pos){
-		Object shetaishua = mNotes.get(pos);
-		if (shetaishua != null) {
-			String[] split = ((String) shetaishua).split(":");
+		Object stored = mNotes.get(pos);
+		if (stored != null) {
+			String[] split = ((String) stored).split(":");
 			View type1 = getType(split[1]);
 			if (type1 != null) {
 				boolean ok = isOk(split[1]);
@@ -417,17 +417,17 @@ public class FragmentShuaYa extends Fragment implements View.OnClickListener, Du
 	}
 
 	private boolean isOk(String type){
-		Object shetaishua = mNotes.get(type);
-		if (shetaishua != null) {
+		Object stored = mNotes.get(type);
+		if (stored != null) {
 			// The stored value is "time:type", and both times come from
 			// MyCalendar.getTimeInMillis() divided by 1000. The elapsed time is in whole minutes
 			// and must pass 120. Example: stored 1000000000000, now 1000007260000 gives 7260 s,
 			// which is 121 min, so ok. With no record the result is true.
-			double i = Double.valueOf(((String) shetaishua).split(":")[0]) / 1000d;
-			long timeInMillis = (long) i;
+			double i = Double.valueOf(((String) stored).split(":")[0]) / 1000d;
+			long last = (long) i;
 			MyCalendar calendar = new MyCalendar();
-			long timeInMillis2 = calendar.getTimeInMillis()/1000;
-			long v = (timeInMillis2 - timeInMillis) / 60;
+			long currentTime = calendar.getTimeInMillis()/1000;
+			long v = (currentTime - last) / 60;
 			boolean ok;
 			if (v > 120) {
 				ok = true;
