@@ -192,7 +192,7 @@ public class FragmentDongTai extends Fragment implements ResponseListener, View.
         circleWaveView.setShapeType(CircleWaveView.ShapeType.CIRCLE);
         circleWaveView.setAmplitudeRatio(0.02f);
         // min / 60 is integer division, so the level moves in whole-hour steps of 1/24.
-        circleWaveView.setWaterLevelRatio((float) ((float) (min / 60) / 24.0f));
+        circleWaveView.setWaterLevelRatio((float) (min / 60) / 24.0f);
         circleWaveView.setShowWave(true);
 
         // A linear 0→1 shift repeated every 8 s makes the wave scroll at a constant speed.
@@ -228,8 +228,8 @@ public class FragmentDongTai extends Fragment implements ResponseListener, View.
                     // renew_time is in seconds and is scaled to milliseconds for the calendar.
                     Double aDouble = Double.valueOf(brushInfo.getData().getRenew_time());
                     old.setTimeInMillis((long) (aDouble * 1000));
-                    long Min_t = now.getTimeInMillis() / 1000 - old.getTimeInMillis() / 1000;
-                    int day = (int) (Min_t / 60 / 60 / 24);
+                    long seconds = now.getTimeInMillis() / 1000 - old.getTimeInMillis() / 1000;
+                    int day = (int) (seconds / 60 / 60 / 24);
                     // The count is 30 minus whole days since renewal. Renewed 45 hours ago gives
                     // 162000 s, which is day 1, shown as "29天". Past 30 days the result goes
                     // negative.
