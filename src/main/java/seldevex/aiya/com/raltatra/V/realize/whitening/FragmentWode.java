@@ -65,7 +65,7 @@ public class FragmentWode extends Fragment implements ResponseListener {
             mScheme = data;
             if (MyApplication.userInfo != null) {
                 mPresenter.getSchemeProgress(MyApplication.userInfo.getUuid());
-                addFananList(mScheme);
+                addFanganList(mScheme);
             }
         }
     }
@@ -164,7 +164,7 @@ public class FragmentWode extends Fragment implements ResponseListener {
      * content needs at least 5 entries. Entries 0 to 3 are "label^value", and entry 4 is plain
      * text. A shorter list, or a missing '^', throws an index exception.
      */
-    private void addFananList(SchemeListJsonBean.DataEntity mScheme) {
+    private void addFanganList(SchemeListJsonBean.DataEntity mScheme) {
         if (mScheme != null) {
             List<String> content = mScheme.getContent();
             mtitle.setText(mScheme.getName());
