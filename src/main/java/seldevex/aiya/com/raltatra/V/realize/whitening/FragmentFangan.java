@@ -55,21 +55,6 @@ public class FragmentFangan extends FragmentBase implements View.OnClickListener
         fanganScroll = (GalleryFlow) mRoot.findViewById(R.id.fangan_scroll);
         mAdapter = new MyAdapter();
         fanganScroll.setAdapter(mAdapter);
-        List<SchemeListJsonBean.DataEntity> datas = new ArrayList<>();
-
-        SchemeListJsonBean.DataEntity entity = new SchemeListJsonBean.DataEntity();
-        entity.setName("二十四天美白");
-        List<String> strings = new ArrayList<>();
-        strings.add("刷牙时刻^早晚各一次");
-        strings.add("刷牙模式^美白方式");
-        strings.add("刷牙时长^３分钟");
-        strings.add("晚上禁食后贴一片牙贴^30分钟");
-        entity.setContent(strings);
-        datas.add(entity);
-        datas.add(entity);
-        datas.add(entity);
-        datas.add(entity);
-        datas.add(entity);
 
         // The argument is ignored; this only triggers the list request.
         setData("");
