@@ -127,22 +127,22 @@ public class FragmentFangan extends FragmentBase implements View.OnClickListener
                 View convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_fangan, fanganScroll, false);
                 switch (scheme.getName()) {
                     case "种植牙方案":
-                        getBitmap(convertView,R.mipmap.zhingzhiya);
+                        setBitmapBackground(convertView,R.mipmap.zhingzhiya);
                         break;
                     case "二十一天强化美白":
-                        getBitmap(convertView,R.mipmap.qianghuameibai);
+                        setBitmapBackground(convertView,R.mipmap.qianghuameibai);
                         break;
                     case "正畸方案":
-                        getBitmap(convertView,R.mipmap.zhengjifangan);
+                        setBitmapBackground(convertView,R.mipmap.zhengjifangan);
                         break;
                     case "七天美白方案":
-                        getBitmap(convertView,R.mipmap.qitian);
+                        setBitmapBackground(convertView,R.mipmap.qitian);
                         break;
                     case "十四天清新口气":
-                        getBitmap(convertView,R.mipmap.shisitian);
+                        setBitmapBackground(convertView,R.mipmap.shisitian);
                         break;
                     case "二十一天止血方案":
-                        getBitmap(convertView,R.mipmap.zhixue);
+                        setBitmapBackground(convertView,R.mipmap.zhixue);
                         break;
                 }
                 viewList.add(convertView);
@@ -164,7 +164,7 @@ public class FragmentFangan extends FragmentBase implements View.OnClickListener
         public View getView(int position, View convertView, ViewGroup parent) {
             return viewList.get(position);
         }
-        private View getBitmap(View view,int res){
+        private View setBitmapBackground(View view,int res){
             BitmapFactory.Options opt = new BitmapFactory.Options();
             // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888 and has no alpha channel.
             opt.inPreferredConfig = Bitmap.Config.RGB_565;
