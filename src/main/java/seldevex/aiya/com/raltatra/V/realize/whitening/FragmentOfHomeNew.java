@@ -2,6 +2,7 @@ package seldevex.aiya.com.raltatra.V.realize.whitening;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -114,7 +115,7 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
     ImageView addshetaishua;
     ImageView addshukoushui;
     ImageView addyaxian;
-    CreateNurseBean NurseBean = new CreateNurseBean();
+    CreateNurseBean nurseBean = new CreateNurseBean();
 
     private NotesUtil mNotes;
     /**
@@ -184,7 +185,7 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
 
         welcomeInfo = getResources().getStringArray(R.array.welcome);
         initView();
-        initAnimi();
+        initAnim();
 
         // The check keeps a recreated view from registering this instance a second time.
         if(!EventBus.getDefault().isRegistered(this)){
@@ -366,7 +367,7 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
         }
     }
 
-    private void initAnimi() {
+    private void initAnim() {
 
         // Translations are in pixels and fan the three items out left-up, straight up and
         // right-up. Each "in" animator below must start where its "out" counterpart ends and
@@ -474,7 +475,7 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
                 }
                 break;
             // Collapsing submits: each selected item not recorded in the last 120 minutes is
-            // recorded, then NurseBean is sent. Expanding first restores the selection from stored
+            // recorded, then nurseBean is sent. Expanding first restores the selection from stored
             // records. isShow flips after either branch.
             case R.id.home_add:
                 if(isShow){
@@ -484,14 +485,14 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
                     animatorIn2.start();
                     animatorIn3.start();
                     add.startAnimation(inRotate);
-                    NurseBean = new CreateNurseBean();
+                    nurseBean = new CreateNurseBean();
                     for(int i=0;i<mHuliList.size();i++){
                         if(mHuliList.get(i).isSelected()){
                             upNurse((String) mHuliList.get(i).getTag());
                         }
                     }
 
-                    mBrushPresenter.createNurse(NurseBean);
+                    mBrushPresenter.createNurse(nurseBean);
                 }else{
                     setButtons();
                     back.setVisibility(View.VISIBLE);
@@ -577,11 +578,11 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
      */
     private boolean isOk(String type){
         //添加时间大于120分钟
-        Object o3 = mNotes.get(type);
-        if(o3!=null){
-            String[] split = ((String)o3).split(":");
-            double aDouble3 = Double.valueOf(split[0]);
-            long last = (long) (aDouble3/1000);
+        Object o = mNotes.get(type);
+        if(o!=null){
+            String[] split = ((String)o).split(":");
+            double aDouble = Double.valueOf(split[0]);
+            long last = (long) (aDouble/1000);
             MyCalendar calendar = new MyCalendar();
             long currentTime = calendar.getTimeInMillis()/1000;
             // Whole minutes since the stored time must exceed 120, so the gap must be at least
@@ -598,41 +599,41 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
     }
 
     private View getType(String type){
-        View share = null;
+        View view = null;
         switch (type){
             case "shetaishua":
-                share = addshetaishua;
+                view = addshetaishua;
                 break;
             case "shukoushui":
-                share = addshukoushui;
+                view = addshukoushui;
                 break;
             case "yaxian":
-                share = addyaxian;
+                view = addyaxian;
                 break;
             default:
                 break;
         }
-        return share;
+        return view;
     }
     /**
      * Records one selected item. It first stores the current time under its key, which locks the
-     * item for the next 120 minutes, then fills its field in NurseBean. Items recorded less than
+     * item for the next 120 minutes, then fills its field in nurseBean. Items recorded less than
      * 120 minutes ago are skipped and their field stays empty.
      */
     private void upNurse(String type){
         if(isOk(type)){
             mNotes.put(type,new MyCalendar().getTimeInMillis()+":"+type);
             //提交数据
-            NurseBean.setStartTime(""+ new MyCalendar().getTimeInMillis()/1000);
+            nurseBean.setStartTime(""+ new MyCalendar().getTimeInMillis()/1000);
             switch (type){
                 case "shetaishua":
-                    NurseBean.setShetai("559244b4febf584b961fb75b");
+                    nurseBean.setShetai("559244b4febf584b961fb75b");
                     break;
                 case "shukoushui":
-                    NurseBean.setShukou("5592439ffebf584b961fb759");
+                    nurseBean.setShukou("5592439ffebf584b961fb759");
                     break;
                 case "yaxian":
-                    NurseBean.setYaxian("5592443cfebf584b961fb75a");
+                    nurseBean.setYaxian("5592443cfebf584b961fb75a");
                     break;
             }
         }
@@ -823,8 +824,8 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
             // expectDuration.
             if(s.substring(0,2).equals("A1")&&onceBrushPresenter==null){
                 onceBrushPresenter = new BrushPresenter(null);
-                MyApplication.nativeVertion = new StringUtil().hexToString(s.replace("A1",""))+".img";
-                onceBrushPresenter.onceDoing(getActivity(),expectDuration,MyApplication.nativeVertion);
+                MyApplication.nativeVersion = new StringUtil().hexToString(s.replace("A1",""))+".img";
+                onceBrushPresenter.onceDoing(getActivity(),expectDuration,MyApplication.nativeVersion);
             }
         }
     }
@@ -832,7 +833,7 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
     BrushPresenter onceBrushPresenter;
     public void onEventMainThread(GattConnectChangeMsg msg){
         // State 0 means disconnected; other states leave the connection flag alone.
-        if(msg.getNewState()==0){
+        if(msg.getNewState()==BluetoothProfile.STATE_DISCONNECTED){
             bluetooth.setSelected(false);
             MyApplication.isConnect = false;
         }
