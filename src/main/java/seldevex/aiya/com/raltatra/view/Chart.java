@@ -67,7 +67,7 @@ public class Chart extends View {
      * negative time matches no branch and keeps the previous settings, though scale is still
      * stored.
      */
-    public void setChartLittele(int time,float scale){
+    public void setChartLittle(int time,float scale){
         this.scale=scale;
         if (time>=5*80){
             setBg(true,0,0,0,0,0, MODE.SHADE);
@@ -85,7 +85,7 @@ public class Chart extends View {
     }
 
     /**
-     * Uses the same buckets as setChartLittele, with wider spacing and larger dots.
+     * Uses the same buckets as setChartLittle, with wider spacing and larger dots.
      */
     public void setChartBig(int time,float scale){
         this.scale=scale;

@@ -113,9 +113,9 @@ public class WidgetRulesTest {
         chart.measure(exactly(40), exactly(40));
         chart.layout(0, 0, 40, 40);
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        chart.setChartLittele(100, 3);
+        chart.setChartLittle(100, 3);
         chart.draw(new Canvas(bitmap));
-        chart.setChartLittele(400, 3);
+        chart.setChartLittle(400, 3);
         chart.draw(new Canvas(bitmap));
         assertEquals(Color.WHITE, bitmap.getPixel(20, 20));
 

@@ -168,19 +168,19 @@ public class ActivityCheck extends BaseActivity implements ResponseListener {
                 rightThird = rightoutside / 2 + rightinside / 2 + rightocclusaldown;
 
                 // Small charts, scaled by screen density.
-                leftfirstchart.setChartLittele(top, de);
-                rightfirstchart.setChartLittele(top, de);
+                leftfirstchart.setChartLittle(top, de);
+                rightfirstchart.setChartLittle(top, de);
 
-                leftsecondchart.setChartLittele(leftSecond, de);
+                leftsecondchart.setChartLittle(leftSecond, de);
 
-                leftthirdchart.setChartLittele(leftThird, de);
+                leftthirdchart.setChartLittle(leftThird, de);
 
-                leftfourthchart.setChartLittele(bottom, de);
-                rightfourthchart.setChartLittele(bottom, de);
+                leftfourthchart.setChartLittle(bottom, de);
+                rightfourthchart.setChartLittle(bottom, de);
 
-                rightthirdchart.setChartLittele(rightThird, de);
+                rightthirdchart.setChartLittle(rightThird, de);
 
-                rightsecondchart.setChartLittele(rightSecond, de);
+                rightsecondchart.setChartLittle(rightSecond, de);
 
                 break;
         }
