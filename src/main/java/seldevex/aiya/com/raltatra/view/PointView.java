@@ -158,7 +158,6 @@ public class PointView extends HorizontalScrollView {
             //否则直接滑到头
             viewX = markLength;
         }
-        final int finalViewX = viewX;
         int rocketX;
         if (point < MAX_POINT) {
             rocketX = (int) ((point / MAX_POINT) * markLength);
@@ -190,7 +189,7 @@ public class PointView extends HorizontalScrollView {
                 setMarkColor(point, 300);
             }
         });
-        ViewAnimation viewAnimation = new ViewAnimation(finalViewX);
+        ViewAnimation viewAnimation = new ViewAnimation(viewX);
         viewAnimation.setDuration(DEFAULT_DURATION);
         viewAnimation.setInterpolator(interpolator);
         // On each frame the view scrolls to viewX times the interpolated time, using the same

@@ -13,7 +13,7 @@ import seldevex.aiya.com.raltatra.R;
 
 public class TitleView extends LinearLayout{
 	private ImageView leftImag,rightImag;
-	private TextView titileText,leftText,rightText;
+	private TextView titleText,leftText,rightText;
 private LinearLayout titleLy;
 
 	public TitleView(Context context, AttributeSet attrs) {
@@ -23,7 +23,7 @@ private LinearLayout titleLy;
 		// Indices follow R.styleable.TitleView: 0 is the title, 1 the background color, 2 and 4
 		// the left and right text, and 3 and 5 the left and right images.
 		TypedArray typedArray=context.obtainStyledAttributes(attrs,R.styleable.TitleView);
-		titileText.setText(typedArray.getString(0));
+		titleText.setText(typedArray.getString(0));
 		// Null or empty text leaves the view with the visibility set in its layout.
 		if(typedArray.getString(2)!=null&&!"".equals(typedArray.getString(2))){
 			leftText.setText(typedArray.getString(2));
@@ -51,7 +51,7 @@ private LinearLayout titleLy;
 
 	private void initView() {
 		titleLy=(LinearLayout) findViewById(R.id.title_ly);
-		titileText=(TextView) findViewById(R.id.titl_text);
+		titleText=(TextView) findViewById(R.id.titl_text);
 		leftText=(TextView) findViewById(R.id.left_text);
 		rightText=(TextView) findViewById(R.id.right_text);
 		leftImag=(ImageView) findViewById(R.id.left_image);
@@ -66,8 +66,8 @@ private LinearLayout titleLy;
 	public void setRightClick(OnClickListener listener){
 		findViewById(R.id.right).setOnClickListener(listener);
 	}
-	public void setTitle(String titile){
-		titileText.setText(titile);
+	public void setTitle(String title){
+		titleText.setText(title);
 	}
 	public void setRightText(String rightTitle){
 		rightText.setText(rightTitle);

@@ -65,7 +65,7 @@ public class WaveView extends View implements Runnable {
         mHeight= UIUtil.measure(heightMeasureSpec, false,this);
         mWidth = UIUtil.measure(widthMeasureSpec, true,this);
         // onMeasure can run more than once. Each pass resets amplitude and period to the view
-        // size, replacing values from setAmlitude and setPeriod. start() launches a thread only
+        // size, replacing values from setAmplitude and setPeriod. start() launches a thread only
         // when none is running.
         initProperty();
         start();
@@ -163,7 +163,7 @@ public class WaveView extends View implements Runnable {
      * 设置振幅，不超过控件本身的高度（px）
      * @param amp
      */
-    public void setAmlitude(int amp) {
+    public void setAmplitude(int amp) {
         if (amp > mHeight) {
             mAmplitude = mHeight;
         } else {
