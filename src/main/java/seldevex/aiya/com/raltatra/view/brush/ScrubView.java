@@ -100,7 +100,7 @@ public class ScrubView extends RelativeLayout implements Tick.OnTickListener {
                 }
                 break;
                 case MODE_INCREASE: {
-                    creatGerm(mWidth, mHeight, (int) (mGermCount * mProgress), false);
+                    createGerm(mWidth, mHeight, (int) (mGermCount * mProgress), false);
                 }
                 break;
             }
@@ -157,7 +157,7 @@ public class ScrubView extends RelativeLayout implements Tick.OnTickListener {
             mWidth = measure(widthMeasureSpec, true);
             mHeight = measure(heightMeasureSpec, false);
             if (isReduce()) {
-                creatGerm(widthMeasureSpec, heightMeasureSpec, mGermCount, false);
+                createGerm(widthMeasureSpec, heightMeasureSpec, mGermCount, false);
             }
             isFirstCreate = !isFirstCreate;
             if (isRun) {
@@ -168,23 +168,23 @@ public class ScrubView extends RelativeLayout implements Tick.OnTickListener {
 
     //获取尺寸
     private int measure(int measureSpec, boolean isWidth) {
-        int resualt;
+        int result;
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         // Without EXACTLY the size is just the padding, so wrap_content yields padding only.
         if (specMode == MeasureSpec.EXACTLY) {
-            resualt = specSize;
+            result = specSize;
         } else {
             if (isWidth) {
-                resualt = getPaddingLeft() + getPaddingRight();
+                result = getPaddingLeft() + getPaddingRight();
             } else {
-                resualt = getPaddingTop() + getPaddingBottom();
+                result = getPaddingTop() + getPaddingBottom();
             }
             if (specMode == MeasureSpec.AT_MOST) {
-                resualt = Math.min(resualt, specSize);
+                result = Math.min(result, specSize);
             }
         }
-        return resualt;
+        return result;
     }
 
     @Override
@@ -205,13 +205,13 @@ public class ScrubView extends RelativeLayout implements Tick.OnTickListener {
             break;
             case MODE_INCREASE: {
                 if (mGermList.size() <= mGermCount)
-                    creatGerm(mWidth, mHeight, mPercent, true);
+                    createGerm(mWidth, mHeight, mPercent, true);
             }
             break;
         }
     }
 
-    private void creatGerm(int widthMeasureSpec, int heightMeasureSpec, int onceCount, boolean isPlayer) {
+    private void createGerm(int widthMeasureSpec, int heightMeasureSpec, int onceCount, boolean isPlayer) {
         // Reduce mode always adds. It reaches here only from the first measure, with the full
         // count.
         if (mGermCount > mGermList.size() || isReduce()) {

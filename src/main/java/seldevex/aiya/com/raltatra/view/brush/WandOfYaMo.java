@@ -43,12 +43,12 @@ public class WandOfYaMo {
 
     //----------------------------------------- 传感器部分
     public void onEventMainThread(GattCharacterReadMsg msg) {
-        String ruturnStr = StringUtil.StringsToString(StringUtil.byteToHex(msg.getCharacteristic().getValue()));
+        String returnStr = StringUtil.StringsToString(StringUtil.byteToHex(msg.getCharacteristic().getValue()));
         // Accepts only 15-byte packets (30 hex chars) starting with D3. The match is
         // case-sensitive. The last two bytes are not read.
         if (
-                ruturnStr.length() == 30 &&
-                        "D3".equals(ruturnStr.substring(0, 2))
+                returnStr.length() == 30 &&
+                        "D3".equals(returnStr.substring(0, 2))
                 ) {
 
             // The packet lists the gyro x, y, z first, then the accelerometer x, y, z. The short
@@ -56,23 +56,23 @@ public class WandOfYaMo {
             short ax, ay, az, gx, gy, gz;
 
             //包头 D3 之后依次为六个 16 位有符号数（高字节在前）
-            gx = (short) (Integer.parseInt(ruturnStr.substring(2, 4), 16) << 8
-                    | Integer.parseInt(ruturnStr.substring(4, 6), 16));
+            gx = (short) (Integer.parseInt(returnStr.substring(2, 4), 16) << 8
+                    | Integer.parseInt(returnStr.substring(4, 6), 16));
 
-            gy = (short) (Integer.parseInt(ruturnStr.substring(6, 8), 16) << 8
-                    | Integer.parseInt(ruturnStr.substring(8, 10), 16));
+            gy = (short) (Integer.parseInt(returnStr.substring(6, 8), 16) << 8
+                    | Integer.parseInt(returnStr.substring(8, 10), 16));
 
-            gz = (short) (Integer.parseInt(ruturnStr.substring(10, 12), 16) << 8
-                    | Integer.parseInt(ruturnStr.substring(12, 14), 16));
+            gz = (short) (Integer.parseInt(returnStr.substring(10, 12), 16) << 8
+                    | Integer.parseInt(returnStr.substring(12, 14), 16));
 
-            ax = (short) (Integer.parseInt(ruturnStr.substring(14, 16), 16) << 8
-                    | Integer.parseInt(ruturnStr.substring(16, 18), 16));
+            ax = (short) (Integer.parseInt(returnStr.substring(14, 16), 16) << 8
+                    | Integer.parseInt(returnStr.substring(16, 18), 16));
 
-            ay = (short) (Integer.parseInt(ruturnStr.substring(18, 20), 16) << 8
-                    | Integer.parseInt(ruturnStr.substring(20, 22), 16));
+            ay = (short) (Integer.parseInt(returnStr.substring(18, 20), 16) << 8
+                    | Integer.parseInt(returnStr.substring(20, 22), 16));
 
-            az = (short) (Integer.parseInt(ruturnStr.substring(22, 24), 16) << 8
-                    | Integer.parseInt(ruturnStr.substring(24, 26), 16));
+            az = (short) (Integer.parseInt(returnStr.substring(22, 24), 16) << 8
+                    | Integer.parseInt(returnStr.substring(24, 26), 16));
 
 
             // The native call takes the accelerometer values first, then the gyro, even though the

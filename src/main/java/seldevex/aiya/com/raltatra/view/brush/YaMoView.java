@@ -76,7 +76,7 @@ public class YaMoView extends FrameLayout {
     int leftocclusaldown;
     // 右侧咬合下
     int rightocclusaldown;
-    private int currentImgae = -1;
+    private int currentImage = -1;
 
     public YaMoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -114,10 +114,10 @@ public class YaMoView extends FrameLayout {
     }
 
     // 展示具体数据，传序号
-    public void showWhat(int wath) {
+    public void showWhat(int what) {
         // Ignored while paused; indices with no case here are dropped without counting.
         if (!isPaused){
-            switch (wath) {
+            switch (what) {
                 case 0:
                     middle++;
                     break;
@@ -153,13 +153,13 @@ public class YaMoView extends FrameLayout {
     public void next() {
         // Starts at -1 so the first call shows row 0; once past the last row every further call
         // shows the finishing pair.
-        currentImgae++;
-        if (currentImgae >= resImage.length) {
+        currentImage++;
+        if (currentImage >= resImage.length) {
             mBrushBack.setImageResource(R.mipmap.zhong);
             mBrushCurrent.setImageResource(overRes);
         } else {
-            mBrushBack.setImageResource(resImage[currentImgae][0]);
-            mBrushCurrent.setImageResource(resImage[currentImgae][1]);
+            mBrushBack.setImageResource(resImage[currentImage][0]);
+            mBrushCurrent.setImageResource(resImage[currentImage][1]);
         }
     }
 
