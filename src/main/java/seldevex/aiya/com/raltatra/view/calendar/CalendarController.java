@@ -46,11 +46,11 @@ public class CalendarController {
         mGson = new Gson();
         mCalendarView = calendarView;
         mHandler = handler;
-        sysnCalendar(0);
+        syncCalendar(0);
     }
 
     // 创建时间数据
-    public void creatTime() {
+    public void createTime() {
         timeList.clear();
         // One timestamp per cell, e.g. 6 lines give 42.
         int count = mCalendarView.getLine() * 7;
@@ -87,19 +87,19 @@ public class CalendarController {
     }
 
     public void next() {
-        sysnCalendar(1);
-        creatTime();
+        syncCalendar(1);
+        createTime();
     }
 
     public void last() {
-        sysnCalendar(-1);
-        creatTime();
+        syncCalendar(-1);
+        createTime();
     }
 
     /**
      * 同步显示的日期的日历
      */
-    private void sysnCalendar(int change) {
+    private void syncCalendar(int change) {
         if (currentCalendar == null) {
             currentCalendar = new MyCalendar();
             currentCalendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -136,7 +136,7 @@ public class CalendarController {
     }
 
     /**
-     * Both are null until creatTime has run once.
+     * Both are null until createTime has run once.
      */
     public String[] getMonth() {
         return new String[]{startTime, endTime};

@@ -60,8 +60,8 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
         // Row height comes from mHeight, so cells are built on measure, and rebuilt while the
         // height is still 0. The new cells are measured at once, as no later pass may come.
         if (isFirst || mHeight == 0) {
-            creatDay();
-            controller.creatTime();
+            createDay();
+            controller.createTime();
             isFirst = false;
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
@@ -76,7 +76,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 
     private void setDate() {
         if (mDayViewList != null && mDayViewList.size() > 0) {
-            // Cell i takes timeList[i]; creatTime fills lines * 7 entries, one per cell.
+            // Cell i takes timeList[i]; createTime fills lines * 7 entries, one per cell.
             for (int i = 0; i < mDayViewList.size(); i++) {
                 mDayViewList.get(i).setTime(controller.timeList.get(i));
             }
@@ -92,11 +92,11 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
      */
     public void setLine(int line) {
         mLine = line;
-        creatDay();
-        controller.creatTime();
+        createDay();
+        controller.createTime();
     }
 
-    private void creatDay() {
+    private void createDay() {
         mDayViewList.clear();
         removeAllViews();
         for (int i = 0; i < mLine; i++) {

@@ -29,7 +29,7 @@ public class DayView extends CalendarItemView {
     private MyCalendar mCurrentDate = new MyCalendar();
     private MyCalendar mCalendar;
 
-    private int burshNum = 0;
+    private int brushNum = 0;
 
     private int mHeight = 0;
     private int mWidth = 0;

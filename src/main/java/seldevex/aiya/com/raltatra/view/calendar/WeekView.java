@@ -15,8 +15,8 @@ public class WeekView extends LinearLayout {
 
     public WeekView(Context context) {
         super(context);
-        LinearLayout.LayoutParams layoutParamss = new LinearLayout.LayoutParams(0, -1, 1f);
-        setLayoutParams(layoutParamss);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1f);
+        setLayoutParams(layoutParams);
         setOrientation(LinearLayout.VERTICAL);
 
         tvWeek = new TextView(context);
