@@ -102,7 +102,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
         for (int i = 0; i < mLine; i++) {
             LinearLayout linearLayout = new LinearLayout(mContext);
             // Each row gets an equal share of the height, e.g. 600 px over 6 lines is 100 px.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, mHeight / mLine);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mHeight / mLine);
             linearLayout.setLayoutParams(params);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             for (int j = 0; j < 7; j++) {
@@ -115,7 +115,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
                 mDayViewList.add(dayView);
                 if (j < 6) {
                     View view0 = new View(mContext);
-                    LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(1, -1);
+                    LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
                     view0.setLayoutParams(params0);
                     view0.setBackgroundColor(Color.parseColor("#efefef"));
                     linearLayout.addView(view0);
@@ -124,7 +124,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
             addView(linearLayout);
             if (i < mLine - 1) {
                 View view1 = new View(mContext);
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, 1);
+                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
                 view1.setLayoutParams(params1);
                 view1.setBackgroundColor(Color.parseColor("#efefef"));
                 addView(view1);

@@ -47,7 +47,7 @@ public class DayView extends CalendarItemView {
         mPaint.setAntiAlias(true);
         mCalendar = new MyCalendar();
         mCalendarView = calendarView;
-        setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1f));
+        setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
     }
 
     @Override

@@ -15,12 +15,12 @@ public class WeekView extends LinearLayout {
 
     public WeekView(Context context) {
         super(context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
         setLayoutParams(layoutParams);
         setOrientation(LinearLayout.VERTICAL);
 
         tvWeek = new TextView(context);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tvWeek.setLayoutParams(params);
         tvWeek.setGravity(Gravity.CENTER);
         addView(tvWeek);
