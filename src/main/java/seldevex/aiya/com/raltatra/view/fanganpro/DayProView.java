@@ -40,12 +40,12 @@ public class DayProView extends LinearLayout
      */
     public void addDaysList(TextView textView,TextView mday,SchemeRateJsonBean bean){
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat sdf_ymd=new SimpleDateFormat("MM.dd");
+        SimpleDateFormat sdf_md=new SimpleDateFormat("MM.dd");
         MyCalendar start=new MyCalendar();
         MyCalendar currentDay=new MyCalendar();
         // The commit date is in seconds, so it is scaled to milliseconds.
         start.setTimeInMillis((long) (bean.getData().getCommitdate()*1000.0));
-        String m_date=sdf_ymd.format(start.getTime());
+        String m_date=sdf_md.format(start.getTime());
         // Each upload day becomes a "yyyy-MM-dd" key. Several uploads on one day collapse into one
         // key, and only key presence is checked, never the value.
         HashMap<String,Object> map=new HashMap<>();
@@ -101,7 +101,7 @@ public class DayProView extends LinearLayout
         }
         // start is now one day past the last day. For example, a 03.01 commit with 7 days shows
         // "03.01 ~ 03.08".
-        m_date=m_date+" ~ "+sdf_ymd.format(start.getTime());
+        m_date=m_date+" ~ "+sdf_md.format(start.getTime());
         textView.setText(m_date);
         if (firstClassDot!=null) {
             // The bar fills up to the dot before firstClassDot. For example, tag 3 gives pro 2. If

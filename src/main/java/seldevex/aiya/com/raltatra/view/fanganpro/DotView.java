@@ -53,10 +53,10 @@ public class DotView extends CircleImageView
                 break;
             case accomplish:
                 UIUtil.setBackground(mContext,this, R.mipmap.f_yiwancheng);
-                PropertyValuesHolder Y = PropertyValuesHolder.ofFloat("scaleX", 0.5F,1.0f);
-                PropertyValuesHolder X = PropertyValuesHolder.ofFloat("scaleY", 0.5F,1.0f);
+                PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.5F,1.0f);
+                PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.5F,1.0f);
                 OvershootInterpolator overshootInterpolator = new OvershootInterpolator();
-                ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(this,X,Y).setDuration(300);
+                ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(this,scaleY,scaleX).setDuration(300);
                 oa.setInterpolator(overshootInterpolator);
                 oa.start();
                 break;

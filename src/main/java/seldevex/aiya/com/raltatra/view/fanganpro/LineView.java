@@ -21,7 +21,7 @@ public class LineView extends LinearLayout
     private int startX=0;//当前位置
     private Paint mPaint=new Paint();
     private int mWide;
-    private int mHight;
+    private int mHeight;
     int max;//最大值
     int pro;//当前任务
 
@@ -36,7 +36,7 @@ public class LineView extends LinearLayout
     {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         mWide=UIUtil.measure(widthMeasureSpec,true,this);
-        mHight=UIUtil.measure(heightMeasureSpec,false,this);
+        mHeight=UIUtil.measure(heightMeasureSpec,false,this);
         // Runs only while knobble and startX are both zero, so setMax and setPro must be called
         // before the first measure with a width. Later setPro calls do not move the bar.
         if (mWide!=0&&knobble == 0&&startX == 0){
@@ -71,8 +71,8 @@ public class LineView extends LinearLayout
     protected void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
-        canvas.drawCircle(startX,mHight/2,mHight/2,mPaint);
-        canvas.drawRect(0,0,startX,mHight,mPaint);
+        canvas.drawCircle(startX,mHeight/2,mHeight/2,mPaint);
+        canvas.drawRect(0,0,startX,mHeight,mPaint);
     }
 
     public void toProgress(){
