@@ -18,8 +18,8 @@ public class HabitPopupWindow extends PopupWindow implements View.OnClickListene
 
     private View rootView;
     private Button sex_btnSubmit;
-    private Button sex_btnCancle;
-    private OnHabitSelectListener sexSelectListener;
+    private Button sex_btnCancel;
+    private OnHabitSelectListener habitSelectListener;
     private Button chouyan, hejiu, kafei, hecha;
     /**
      * Slot order is fixed: 0 chouyan, 1 hejiu, 2 kafei, 3 hecha. An unselected slot holds ""
@@ -41,7 +41,7 @@ public class HabitPopupWindow extends PopupWindow implements View.OnClickListene
         rootView = LayoutInflater.from(context).inflate(R.layout.habit_pw, null);
 
         sex_btnSubmit = (Button) rootView.findViewById(R.id.sex_btnSubmit);
-        sex_btnCancle = (Button) rootView.findViewById(R.id.sex_btnCancel);
+        sex_btnCancel = (Button) rootView.findViewById(R.id.sex_btnCancel);
 
         chouyan = (Button) rootView.findViewById(R.id.chouyan);
         hejiu = (Button) rootView.findViewById(R.id.hejiu);
@@ -49,7 +49,7 @@ public class HabitPopupWindow extends PopupWindow implements View.OnClickListene
         hecha = (Button) rootView.findViewById(R.id.hecha);
 
         sex_btnSubmit.setOnClickListener(this);
-        sex_btnCancle.setOnClickListener(this);
+        sex_btnCancel.setOnClickListener(this);
         chouyan.setOnClickListener(this);
         hejiu.setOnClickListener(this);
         kafei.setOnClickListener(this);
@@ -62,13 +62,13 @@ public class HabitPopupWindow extends PopupWindow implements View.OnClickListene
 
         // Cancel does not reset habit, so toggles made before cancelling are still present on the
         // next submit.
-        if (view == sex_btnCancle) {
+        if (view == sex_btnCancel) {
             this.dismiss();
         } else if (view == sex_btnSubmit) {
-            if (sexSelectListener != null) {
+            if (habitSelectListener != null) {
                 // The listener receives this array itself, so later toggles also change what it
                 // was given.
-                sexSelectListener.onHabitSelect(habit);
+                habitSelectListener.onHabitSelect(habit);
             }
             this.dismiss();
         } else if (view == chouyan) {
@@ -104,11 +104,11 @@ public class HabitPopupWindow extends PopupWindow implements View.OnClickListene
         }
     }
 
-    public void setOnSexSelectListener(OnHabitSelectListener sexSelectListener) {
-        this.sexSelectListener = sexSelectListener;
+    public void setOnHabitSelectListener(OnHabitSelectListener habitSelectListener) {
+        this.habitSelectListener = habitSelectListener;
     }
 
     public interface OnHabitSelectListener {
-        void onHabitSelect(String[] sex);
+        void onHabitSelect(String[] habit);
     }
 }

@@ -21,7 +21,7 @@ public class HeadPopupWindow extends PopupWindow implements View.OnClickListener
     private static final int XIANG_CE = 0;
     private static final int XIANG_JI = 1;
     private View rootView;
-    private TextView xiangce, xiangji, cancle;
+    private TextView xiangce, xiangji, cancel;
     private OnBtnChooseListener onBtnChooseListener;
 
     public HeadPopupWindow(Context context) {
@@ -35,10 +35,10 @@ public class HeadPopupWindow extends PopupWindow implements View.OnClickListener
         rootView = LayoutInflater.from(context).inflate(R.layout.pw_head, null);
         xiangce = (TextView) rootView.findViewById(R.id.pw_head_xiangce);
         xiangji = (TextView) rootView.findViewById(R.id.pw_head_xiangji);
-        cancle = (TextView) rootView.findViewById(R.id.pw_head_cancle);
+        cancel = (TextView) rootView.findViewById(R.id.pw_head_cancle);
         xiangce.setOnClickListener(this);
         xiangji.setOnClickListener(this);
-        cancle.setOnClickListener(this);
+        cancel.setOnClickListener(this);
 
         this.setContentView(rootView);
     }
@@ -60,7 +60,7 @@ public class HeadPopupWindow extends PopupWindow implements View.OnClickListener
         } else if (v == xiangji) {
             onBtnChooseListener.onBtnChoose(XIANG_JI);
             dismiss();
-        } else if (v == cancle) {
+        } else if (v == cancel) {
             // Cancel closes without calling the listener.
             dismiss();
         }

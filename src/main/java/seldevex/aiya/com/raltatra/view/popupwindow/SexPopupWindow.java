@@ -20,7 +20,7 @@ public class SexPopupWindow extends PopupWindow implements View.OnClickListener 
 
     private View rootView;
     private Button sex_btnSubmit;
-    private Button sex_btnCancle;
+    private Button sex_btnCancel;
     private OnSexChooseListener sexChooseListener;
     private OnSexSelectListener sexSelectListener;
     private Button sex_woman_btn, sex_man_btn;
@@ -43,9 +43,9 @@ public class SexPopupWindow extends PopupWindow implements View.OnClickListener 
         rootView = LayoutInflater.from(context).inflate(R.layout.sex_pw, null);
 
         sex_btnSubmit = (Button) rootView.findViewById(R.id.sex_btnSubmit);
-        sex_btnCancle = (Button) rootView.findViewById(R.id.sex_btnCancel);
+        sex_btnCancel = (Button) rootView.findViewById(R.id.sex_btnCancel);
         sex_btnSubmit.setOnClickListener(this);
-        sex_btnCancle.setOnClickListener(this);
+        sex_btnCancel.setOnClickListener(this);
 
         sex_man_btn = (Button) rootView.findViewById(R.id.sex_man_btn);
         sex_woman_btn = (Button) rootView.findViewById(R.id.sex_woman_btn);
@@ -65,7 +65,7 @@ public class SexPopupWindow extends PopupWindow implements View.OnClickListener 
         scale.setDuration(300);
 
         // Cancel keeps the value in sex, so a later submit still sends the earlier choice.
-        if (view == sex_btnCancle) {
+        if (view == sex_btnCancel) {
             this.dismiss();
         } else if (view == sex_btnSubmit) {
             if (sexSelectListener != null) {

@@ -170,7 +170,7 @@ public class ActivityUser extends BaseActivity implements ResponseListener, Head
         });
 
         pwHabit = new HabitPopupWindow(ActivityUser.this);
-        pwHabit.setOnSexSelectListener(new HabitPopupWindow.OnHabitSelectListener() {
+        pwHabit.setOnHabitSelectListener(new HabitPopupWindow.OnHabitSelectListener() {
             @Override
             public void onHabitSelect(String[] habit) {
                 // Each choice is preceded by a space, e.g. {"a","b"} gives " a b". save() later
