@@ -97,6 +97,6 @@ public class PlayerController implements SurfaceHolder.Callback, MediaPlayer.OnP
     }
 
     public interface OnSizeListener {
-        void onSizeChange(int width, int hight);
+        void onSizeChange(int width, int height);
     }
 }

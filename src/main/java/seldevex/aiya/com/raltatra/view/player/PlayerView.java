@@ -59,7 +59,7 @@ public class PlayerView extends LinearLayout implements View.OnClickListener, Ti
     View videoclose;
     SurfaceView video;
     private OnNextListener onNextListener;
-    int mHeadHight, mBottomHight;
+    int mHeadHeight, mBottomHeight;
 
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -83,10 +83,10 @@ public class PlayerView extends LinearLayout implements View.OnClickListener, Ti
         mPlayer = new PlayerController(video, barprogress);
         mPlayer.setOnSizeListener(new PlayerController.OnSizeListener() {
             @Override
-            public void onSizeChange(int width, int hight) {
+            public void onSizeChange(int width, int height) {
                 // Height equals the view width times the video's height/width ratio. For example,
                 // a 1280x720 video in a 1080 px wide view gives 607 px.
-                float proportion = (float) hight / (float) width;
+                float proportion = (float) height / (float) width;
                 mProportion = video.getWidth() * proportion;
                 video.getLayoutParams().height = (int) mProportion;
             }
@@ -125,13 +125,13 @@ public class PlayerView extends LinearLayout implements View.OnClickListener, Ti
             public void onGlobalLayout() {
                 // Bar heights are read after layout and used as slide distances. They stay 0 until
                 // the first layout.
-                mHeadHight = head.getHeight();
+                mHeadHeight = head.getHeight();
             }
         });
         bottom.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                mBottomHight = bottom.getHeight();
+                mBottomHeight = bottom.getHeight();
             }
         });
         videozanting.setOnClickListener(this);
@@ -170,15 +170,15 @@ public class PlayerView extends LinearLayout implements View.OnClickListener, Ti
         head.setVisibility(VISIBLE);
         bottom.setVisibility(VISIBLE);
         if (!isShowBar) {
-            PropertyValuesHolder traX = PropertyValuesHolder.ofFloat("translationY", -mHeadHight, 0);
-            PropertyValuesHolder traX2 = PropertyValuesHolder.ofFloat("translationY", mBottomHight, 0);
-            ObjectAnimator.ofPropertyValuesHolder(bottom, traX2).setDuration(ANIM_DURATION).start();
-            ObjectAnimator.ofPropertyValuesHolder(head, traX).setDuration(ANIM_DURATION).start();
+            PropertyValuesHolder traY = PropertyValuesHolder.ofFloat("translationY", -mHeadHeight, 0);
+            PropertyValuesHolder traY2 = PropertyValuesHolder.ofFloat("translationY", mBottomHeight, 0);
+            ObjectAnimator.ofPropertyValuesHolder(bottom, traY2).setDuration(ANIM_DURATION).start();
+            ObjectAnimator.ofPropertyValuesHolder(head, traY).setDuration(ANIM_DURATION).start();
         } else {
-            PropertyValuesHolder traX = PropertyValuesHolder.ofFloat("translationY", 0, -mHeadHight);
-            PropertyValuesHolder traX2 = PropertyValuesHolder.ofFloat("translationY", 0, mBottomHight);
-            ObjectAnimator.ofPropertyValuesHolder(head, traX).setDuration(ANIM_DURATION).start();
-            ObjectAnimator.ofPropertyValuesHolder(bottom, traX2).setDuration(ANIM_DURATION).start();
+            PropertyValuesHolder traY = PropertyValuesHolder.ofFloat("translationY", 0, -mHeadHeight);
+            PropertyValuesHolder traY2 = PropertyValuesHolder.ofFloat("translationY", 0, mBottomHeight);
+            ObjectAnimator.ofPropertyValuesHolder(head, traY).setDuration(ANIM_DURATION).start();
+            ObjectAnimator.ofPropertyValuesHolder(bottom, traY2).setDuration(ANIM_DURATION).start();
             mShowBarTime[1] = 0;
         }
         isShowBar = isShowBar ? false : true;
@@ -302,28 +302,28 @@ public class PlayerView extends LinearLayout implements View.OnClickListener, Ti
         // grows beyond two digits.
         if (videotime.getText().equals("") && isPlaying()) {
             int duration = mPlayer.mediaPlayer.getDuration() / 1000;
-            String hour = duration / 60 + "";
+            String minute = duration / 60 + "";
             String seconds = duration % 60 + "";
             if ((duration / 60) < 10) {
-                hour = "0" + duration / 60;
+                minute = "0" + duration / 60;
             }
             if ((duration % 60) < 10) {
                 seconds = "0" + duration % 60;
             }
-            videotime.setText(hour + ":" + seconds);
+            videotime.setText(minute + ":" + seconds);
         }
         // onTick requires a non-empty mVideoList.
         shipinming.setText(mVideoList.get(mCurrent).getText());
         int currentPosition = mPlayer.mediaPlayer.getCurrentPosition() / 1000;
-        String hour = currentPosition / 60 + "";
+        String minute = currentPosition / 60 + "";
         String seconds = currentPosition % 60 + "";
         if ((currentPosition / 60) < 10) {
-            hour = "0" + currentPosition / 60;
+            minute = "0" + currentPosition / 60;
         }
         if ((currentPosition % 60) < 10) {
             seconds = "0" + currentPosition % 60;
         }
-        videoprotime.setText(hour + ":" + seconds);
+        videoprotime.setText(minute + ":" + seconds);
 
         /** 计时隐藏bar */
         if (isShowBar) {
@@ -382,12 +382,12 @@ public class PlayerView extends LinearLayout implements View.OnClickListener, Ti
         this.onNextListener = onNextListener;
     }
 
-    public void showVedio() {
+    public void showVideo() {
         video.setVisibility(VISIBLE);
         videostart.setVisibility(INVISIBLE);
     }
 
-    public void hintVedio() {
+    public void hideVideo() {
         video.setVisibility(INVISIBLE);
     }
 }

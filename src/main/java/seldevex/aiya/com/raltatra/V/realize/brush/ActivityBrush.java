@@ -873,7 +873,7 @@ public class ActivityBrush extends BaseActivity implements
             videoAnimOfshrink.setAnimationListener(new Animation.AnimationListener() {
                 @Override public void onAnimationStart(Animation animation) {}
                 @Override public void onAnimationEnd(Animation animation) {
-                    mPlayer.showVedio();
+                    mPlayer.showVideo();
                 }
                 @Override public void onAnimationRepeat(Animation animation) {}
             });
