@@ -85,7 +85,7 @@ public class OptionsPopupWindow extends PickerPopupWindow {
         }
     }
 
-    public void setOnoptionsSelectListener(OnOptionsSelectListener optionsSelectListener) {
+    public void setOnOptionsSelectListener(OnOptionsSelectListener optionsSelectListener) {
         this.optionsSelectListener = optionsSelectListener;
     }
 

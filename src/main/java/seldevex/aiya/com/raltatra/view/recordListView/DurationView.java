@@ -16,7 +16,7 @@ import com.raltatra.baselibrary.util.other.UIUtil;
  * proportion to mDuration / mTime. The defaults of 60 s out of 180 s give a 120 degree wedge.
  */
 public class DurationView extends View {
-    private final String COOLER = "#9eeef5";
+    private final String COLOR = "#9eeef5";
     private Paint mPaint;
     private RectF mRec;
 
@@ -35,7 +35,7 @@ public class DurationView extends View {
         int size = new UIUtil().measure(widthMeasureSpec, true, this);
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
-        mPaint.setColor(Color.parseColor(COOLER));
+        mPaint.setColor(Color.parseColor(COLOR));
         mRec = new RectF(0, 0, size, size);
         invalidate();
     }

@@ -23,7 +23,7 @@ import seldevex.aiya.com.raltatra.view.swu.swipemenulistview.SwipeMenuCreator;
  */
 public class PullToRefreshSwipeMenuListView extends SwipeMenuListView implements AbsListView.OnScrollListener {
 
-    private static final float OFFSET_RADIO = 1.8f;
+    private static final float OFFSET_RATIO = 1.8f;
 
     private final View mHeaderContainer;
     private final View mHeaderProgress;
@@ -138,7 +138,7 @@ public class PullToRefreshSwipeMenuListView extends SwipeMenuListView implements
                 float dy = ev.getRawY() - mLastY;
                 mLastY = ev.getRawY();
                 if (mPullRefreshEnable && getFirstVisiblePosition() == 0 && (getHeaderHeight() > 0 || dy > 0)) {
-                    setHeaderHeight(getHeaderHeight() + (int) (dy / OFFSET_RADIO));
+                    setHeaderHeight(getHeaderHeight() + (int) (dy / OFFSET_RATIO));
                     setSelection(0);
                 }
                 break;

@@ -126,7 +126,7 @@ public class ActivityAddress extends BaseActivity {
 		// 设置默认选中的三级项目
 		pwArea.setSelectOptions(5, 5,5);
 		// 监听确定选择按钮
-		pwArea.setOnoptionsSelectListener(new OptionsPopupWindow.OnOptionsSelectListener() {
+		pwArea.setOnOptionsSelectListener(new OptionsPopupWindow.OnOptionsSelectListener() {
 			// The indices address the three parallel lists. The text comes out as
 			// "province,city,district".
 			@Override
