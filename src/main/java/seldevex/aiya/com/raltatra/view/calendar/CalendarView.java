@@ -60,8 +60,8 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
         // Row height comes from mHeight, so cells are built on measure, and rebuilt while the
         // height is still 0. The new cells are measured at once, as no later pass may come.
         if (isFirst || mHeight == 0) {
-            creatDay();
-            controller.creatTime();
+            createDay();
+            controller.createTime();
             isFirst = false;
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
@@ -76,7 +76,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 
     private void setDate() {
         if (mDayViewList != null && mDayViewList.size() > 0) {
-            // Cell i takes timeList[i]; creatTime fills lines * 7 entries, one per cell.
+            // Cell i takes timeList[i]; createTime fills lines * 7 entries, one per cell.
             for (int i = 0; i < mDayViewList.size(); i++) {
                 mDayViewList.get(i).setTime(controller.timeList.get(i));
             }
@@ -92,17 +92,17 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
      */
     public void setLine(int line) {
         mLine = line;
-        creatDay();
-        controller.creatTime();
+        createDay();
+        controller.createTime();
     }
 
-    private void creatDay() {
+    private void createDay() {
         mDayViewList.clear();
         removeAllViews();
         for (int i = 0; i < mLine; i++) {
             LinearLayout linearLayout = new LinearLayout(mContext);
             // Each row gets an equal share of the height, e.g. 600 px over 6 lines is 100 px.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, mHeight / mLine);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mHeight / mLine);
             linearLayout.setLayoutParams(params);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             for (int j = 0; j < 7; j++) {
@@ -115,7 +115,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
                 mDayViewList.add(dayView);
                 if (j < 6) {
                     View view0 = new View(mContext);
-                    LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(1, -1);
+                    LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
                     view0.setLayoutParams(params0);
                     view0.setBackgroundColor(Color.parseColor("#efefef"));
                     linearLayout.addView(view0);
@@ -124,7 +124,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
             addView(linearLayout);
             if (i < mLine - 1) {
                 View view1 = new View(mContext);
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, 1);
+                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
                 view1.setLayoutParams(params1);
                 view1.setBackgroundColor(Color.parseColor("#efefef"));
                 addView(view1);
