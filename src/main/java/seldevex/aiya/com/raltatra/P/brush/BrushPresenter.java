@@ -482,7 +482,7 @@ public class BrushPresenter {
 
     }
 
-    public void onceDoing(final Context context, final int target, String nativeVertion){
+    public void onceDoing(final Context context, final int target, String nativeVersion){
 
         new Thread(new Runnable() {
             @Override
@@ -497,21 +497,21 @@ public class BrushPresenter {
             }
         }).start();
 
-        setRunTime(nativeVertion);
+        setRunTime(nativeVersion);
 
-        brushUpdate(context, nativeVertion, false);
+        brushUpdate(context, nativeVersion, false);
     }
 
-    private void setRunTime(String nativeVertion){
-        String vertion = nativeVertion.substring(nativeVertion.length() - 6, nativeVertion.length() - 4);
+    private void setRunTime(String nativeVersion){
+        String version = nativeVersion.substring(nativeVersion.length() - 6, nativeVersion.length() - 4);
 
-        if(Integer.valueOf(vertion) >= 55){
+        if(Integer.valueOf(version) >= 55){
             MyBluetoothAdapter.getInstance().setRunTime("78");
         }
 
     }
 
-    public void brushUpdate(final Context context, final String nativeVertion, final boolean isShowToast) {
+    public void brushUpdate(final Context context, final String nativeVersion, final boolean isShowToast) {
 
         if (!isShowToast) {
             boolean isFirstIn = context.getSharedPreferences("isFirstOpen", Context.MODE_PRIVATE)
@@ -534,13 +534,13 @@ public class BrushPresenter {
         RequestParams params = ParamsUtil.getInstance().getParams(
                 urlManager.API_URL+MyApplication.userInfo.getUuid()+"/firmware2",
                 ParamsUtil.getInstance().getKV("dn",type),
-                ParamsUtil.getInstance().getKV("version",nativeVertion.split("\\.")[0]));
+                ParamsUtil.getInstance().getKV("version",nativeVersion.split("\\.")[0]));
 
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (result.contains("\"code\":0")) {
-                    if (nativeVertion.isEmpty()) {
+                    if (nativeVersion.isEmpty()) {
                         ToastMaker.showLongToast("您还没有连接牙刷");
                     } else if (MyApplication.nativeSN.isEmpty()) {
                         ToastMaker.showLongToast("您还没有连接牙刷");
@@ -556,7 +556,7 @@ public class BrushPresenter {
                             String vertionStr = vertionBean.getData().getUpdatedV();
 
                             final String serviceV = vertionStr.substring(vertionStr.length() - 2, vertionStr.length());
-                            String nativeV = nativeVertion.split("\\.")[0];
+                            String nativeV = nativeVersion.split("\\.")[0];
 
                             final String nativeVertions = nativeV.substring(nativeV.length() - 2,nativeV.length());
 
