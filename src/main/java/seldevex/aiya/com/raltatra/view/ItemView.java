@@ -18,10 +18,6 @@ public class ItemView extends LinearLayout{
     ImageView imageView;
     TextView itemText,textRight;
    ImageView rightImage;
-    /**
-     * Indices 0-3 follow the attribute order in R.styleable.ImageTextItem, so reordering that
-     * declaration shifts them.
-     */
     public ItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
        LayoutInflater.from(context).inflate(R.layout.layout_item, this);
@@ -29,12 +25,12 @@ public class ItemView extends LinearLayout{
         initView();
         TypedArray typedArray= context.obtainStyledAttributes(attrs, R.styleable.ImageTextItem);
         imageView.setImageResource(typedArray.getResourceId
-                (0, 0));
+                (R.styleable.ImageTextItem_itemImage, 0));
         itemText.setText(typedArray.getText
-                (1));
-        textRight.setText(typedArray.getText(2));
+                (R.styleable.ImageTextItem_itemText));
+        textRight.setText(typedArray.getText(R.styleable.ImageTextItem_itemRightText));
         int isShow=typedArray.getInt
-                (3,0);
+                (R.styleable.ImageTextItem_hideArrow,0);
         // A flag of 0, which is also the default, shows the right image. Any other value hides it
         // but keeps its space.
         if(isShow==0){

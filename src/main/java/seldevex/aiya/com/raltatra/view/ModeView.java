@@ -19,15 +19,15 @@ public class ModeView extends LinearLayout{
         LayoutInflater.from(context).inflate(R.layout.mode_view, this);
         initView();
         TypedArray array=context.obtainStyledAttributes(attrs, R.styleable.ModeView);
-        modeTv.setText(array.getString(1));
+        modeTv.setText(array.getString(R.styleable.ModeView_modeText));
         // -1 means the color is unset, so an explicit opaque white, whose int value is also -1, is
         // ignored as well.
-        if(array.getColor(2,-1)!=-1){
-            modeTv.setTextColor(array.getColor(2,-1));
+        if(array.getColor(R.styleable.ModeView_modeTextColor,-1)!=-1){
+            modeTv.setTextColor(array.getColor(R.styleable.ModeView_modeTextColor,-1));
         }
 
-        if(array.getResourceId(0,-1)!=-1){
-            modeImg.setImageResource(array.getResourceId(0,-1));
+        if(array.getResourceId(R.styleable.ModeView_modeImage,-1)!=-1){
+            modeImg.setImageResource(array.getResourceId(R.styleable.ModeView_modeImage,-1));
         }
         // Recycle only after the last read from the array.
         array.recycle();

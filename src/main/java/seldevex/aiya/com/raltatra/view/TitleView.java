@@ -23,27 +23,27 @@ private LinearLayout titleLy;
 		// Indices follow R.styleable.TitleView: 0 is the title, 1 the background color, 2 and 4
 		// the left and right text, and 3 and 5 the left and right images.
 		TypedArray typedArray=context.obtainStyledAttributes(attrs,R.styleable.TitleView);
-		titleText.setText(typedArray.getString(0));
+		titleText.setText(typedArray.getString(R.styleable.TitleView_titleText));
 		// Null or empty text leaves the view with the visibility set in its layout.
-		if(typedArray.getString(2)!=null&&!"".equals(typedArray.getString(2))){
-			leftText.setText(typedArray.getString(2));
+		if(typedArray.getString(R.styleable.TitleView_leftText)!=null&&!"".equals(typedArray.getString(R.styleable.TitleView_leftText))){
+			leftText.setText(typedArray.getString(R.styleable.TitleView_leftText));
 			leftText.setVisibility(View.VISIBLE);
 		}
-		if(typedArray.getString(4)!=null&&!"".equals(typedArray.getString(4))){
-			rightText.setText(typedArray.getString(4));
+		if(typedArray.getString(R.styleable.TitleView_rightText)!=null&&!"".equals(typedArray.getString(R.styleable.TitleView_rightText))){
+			rightText.setText(typedArray.getString(R.styleable.TitleView_rightText));
 			rightText.setVisibility(View.VISIBLE);
 		}
-		if(typedArray.getResourceId(3, 0)!=0){
-			leftImag.setImageResource(typedArray.getResourceId(3, 0));
+		if(typedArray.getResourceId(R.styleable.TitleView_leftImage, 0)!=0){
+			leftImag.setImageResource(typedArray.getResourceId(R.styleable.TitleView_leftImage, 0));
 			leftImag.setVisibility(View.VISIBLE);
 		}
-		if(typedArray.getResourceId(5, 0)!=0){
-			rightImag.setImageResource(typedArray.getResourceId(5, 0));
+		if(typedArray.getResourceId(R.styleable.TitleView_rightImage, 0)!=0){
+			rightImag.setImageResource(typedArray.getResourceId(R.styleable.TitleView_rightImage, 0));
 			rightImag.setVisibility(View.VISIBLE);
 		}
 		// -1 means the color is unset, so an explicit opaque white background is skipped as well.
-		if(typedArray.getColor(1,-1)!=-1){
-			int titleColor=typedArray.getColor(1,-1);
+		if(typedArray.getColor(R.styleable.TitleView_titleBackground,-1)!=-1){
+			int titleColor=typedArray.getColor(R.styleable.TitleView_titleBackground,-1);
 			titleLy.setBackgroundColor(titleColor);
 		}
 

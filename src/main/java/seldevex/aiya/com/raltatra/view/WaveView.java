@@ -45,10 +45,10 @@ public class WaveView extends View implements Runnable {
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WaveView);
-        String c = ta.getString(0);
+        String c = ta.getString(R.styleable.WaveView_waveColor);
         // Despite its name, mFPS is the sleep time between frames in milliseconds, not a frame
         // rate.
-        mFPS = ta.getInt(1, 100);
+        mFPS = ta.getInt(R.styleable.WaveView_waveDelay, 100);
         if (c != null && !"".equals(c)) {
             COLOR = c;
         }

@@ -63,10 +63,10 @@ public class ScrubView extends RelativeLayout implements Tick.OnTickListener {
         this.mGermCount = GERM_COUNT_DEFAULT;
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ScrubView);
         // Attribute indices: 0 is mode, 1 is germ count, 2 is duration in seconds.
-        setGermCount(ta.getInteger(1, GERM_COUNT_DEFAULT));
-        setDuration(ta.getInteger(2, mDuration));
-        setMode(ta.getInteger(0, MODE_INCREASE));
-        L.i(this, "" + ta.getInteger(0, MODE_INCREASE) + "Mode");
+        setGermCount(ta.getInteger(R.styleable.ScrubView_germCount, GERM_COUNT_DEFAULT));
+        setDuration(ta.getInteger(R.styleable.ScrubView_scrubDuration, mDuration));
+        setMode(ta.getInteger(R.styleable.ScrubView_scrubMode, MODE_INCREASE));
+        L.i(this, "" + ta.getInteger(R.styleable.ScrubView_scrubMode, MODE_INCREASE) + "Mode");
         init(context);
     }
 

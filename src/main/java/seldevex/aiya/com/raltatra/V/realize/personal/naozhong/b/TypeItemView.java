@@ -15,8 +15,7 @@ import seldevex.aiya.com.raltatra.R;
  */
 public class TypeItemView extends LinearLayout {
 	/**
-	 * A reminder type option in the grid. Its type comes from attribute index 0 of the RemindType
-	 * styleable.
+	 * A reminder type option in the grid. Its type comes from the remindType attribute.
 	 */
 	ImageView ivtypeimage;
 	TextView tvtypename;
@@ -28,7 +27,7 @@ public class TypeItemView extends LinearLayout {
 		initView();
 		// type is fixed here. isZidingyi needs it non-null, so each item in layouts must set the
 		// attribute.
-		type = context.obtainStyledAttributes(attrs,R.styleable.RemindType).getString(0);
+		type = context.obtainStyledAttributes(attrs,R.styleable.RemindType).getString(R.styleable.RemindType_remindType);
 		setType(type);
 	}
 
