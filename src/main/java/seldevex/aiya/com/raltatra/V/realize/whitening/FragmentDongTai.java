@@ -209,13 +209,13 @@ public class FragmentDongTai extends Fragment implements ResponseListener, View.
         // Codes are distinguished by payload: 100 is a long[], 201 a BrushHeadJsonBean, 103 a
         // UserInfoDetail and 2 a ProductListJsonBean.
         switch (code) {
-            case 100:
+            case BrushTimePresenter.MSG_LAST_TIME:
                 long[] resultTime = (long[]) objects;
                 // The cast applies before the division, so the long is narrowed to int first.
                 int minute = (int) resultTime[1] / 60;
                 initBallView(minute);
                 break;
-            case 201:
+            case ReloadModeImp.MSG_GET_RELOAD:
                 BrushHeadJsonBean brushInfo = ((BrushHeadJsonBean) objects);
                 if (brushInfo != null) {
                     MyCalendar old = new MyCalendar();
@@ -236,7 +236,7 @@ public class FragmentDongTai extends Fragment implements ResponseListener, View.
                     brushHead.setText(30 - day + "天");
                 }
                 break;
-            case 103:
+            case UserPresenter.MSG_USER_INFO:
                 UserInfoDetail user = (UserInfoDetail) objects;
                 if (user != null) {
                     score.setText(user.getData().getPoint() + "分");
@@ -249,7 +249,7 @@ public class FragmentDongTai extends Fragment implements ResponseListener, View.
                     }
                 }
                 break;
-            case 2:
+            case StoreModeImp.MSG_GET_PRODUCT:
                 ProductListJsonBean products = (ProductListJsonBean) objects;
                 List<Goods> datas = new ArrayList<>();
                 for (ProductListJsonBean.DataEntity d : products.getData()) {

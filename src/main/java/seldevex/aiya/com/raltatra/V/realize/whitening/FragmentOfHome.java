@@ -282,10 +282,10 @@ public class FragmentOfHome extends Fragment implements View.OnClickListener,Res
     @Override
     public <T> void onReceiveResult(int code, String path, T objects) {
         switch (code) {
-            case -1://版本更新错误，继续执行蓝牙查找
+            case VersonPresenter.FAILED://版本更新错误，继续执行蓝牙查找
                 searchBluetooth();
                 break;
-            case 0://服务器更新信息
+            case VersonPresenter.GET_VERSON://服务器更新信息
                 final VersonBean versonBean = (VersonBean) objects;
                 if(versonPresenter.checkVerson("" + versonBean.getVersion())){//需要更新，展示版本
                     mVersonDialog = DialogUtil.getSelect(getActivity(), "有新版本哦~", versonBean.getUpcontent(), "更新", "拒绝");

@@ -667,26 +667,26 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
     @Override
     public <T> void onReceiveResult(int responseCode, String info, T obj) {
         switch (responseCode){
-            case 100://获取最近刷牙记录（时间）
+            case BrushTimePresenter.MSG_LAST_TIME://获取最近刷牙记录（时间）
                 long[] beans = (long[]) obj;
                 // obj is a long[] whose second element is the seconds since the last brushing. The
                 // cast binds to beans[1] before the division, so 7200 becomes 120 minutes, which
                 // initProgress shows as 2 hours.
                 initProgress((int) beans[1]/60);
                 break;
-            case 103:
+            case UserPresenter.MSG_USER_INFO:
                 UserInfoDetail beans1 = (UserInfoDetail)obj;
                 if(beans1!=null){
                     score.setText(""+beans1.getData().getPoint());
                 }
                 break;
-            case 105:
+            case BrushTimePresenter.MSG_LATEST_TIME:
                 LatestRecord.DataEntity bean = (LatestRecord.DataEntity) obj;
                 int duration = bean.getDuration();
                 min.setText(""+duration/60);
                 sec.setText(""+duration%60);
                 break;
-            case 201:
+            case ReloadModeImp.MSG_GET_RELOAD:
                 BrushHeadJsonBean bean1 = (BrushHeadJsonBean) obj;
                 if(bean1!=null){
                     MyCalendar renewalTime = new MyCalendar();
@@ -710,10 +710,10 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
 
                 }
                 break;
-            case 20://获取用户信息
+            case BrushPresenter.MSG_ADD_NURSE://获取用户信息
                 userModel.getUserInfo();
                 break;
-            case 0: //获取版本更新信息
+            case VersonPresenter.GET_VERSON: //获取版本更新信息
                 final VersonBean object = (VersonBean) obj;
                 // Both "no new version" and declining the update go on to searchBluetooth, as does
                 // code -1. Accepting opens the download link and skips the search.
@@ -742,7 +742,7 @@ public class FragmentOfHomeNew extends Fragment implements View.OnClickListener,
                     searchBluetooth();
                 }
                 break;
-            case -1:
+            case VersonPresenter.FAILED:
                 searchBluetooth();
                 break;
         }

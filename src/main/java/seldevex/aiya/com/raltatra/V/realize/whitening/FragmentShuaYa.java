@@ -508,7 +508,7 @@ public class FragmentShuaYa extends Fragment implements View.OnClickListener, Du
 		switch (flag){
 			// Flag 101 must carry a long[] of {next stamp or -1, seconds remaining}. A null object
 			// leaves the ring and mCanBrush unchanged.
-			case 101:
+			case BrushTimePresenter.MSG_NEXT_TIME:
 				if (obj != null){
 					long[] objects = (long[]) obj;
 					setScrubView(objects);
