@@ -95,14 +95,14 @@ public class FragmentFangan extends FragmentBase implements View.OnClickListener
     @Override
     public <T> void onReceiveResult(int code, String path, T objects) {
         switch (code) {
-            case 5:
+            case SchemePresenter.MSG_PUT_SCHEME:
                 // The selection is read again when the reply arrives, so a scroll during the wait
                 // changes which scheme is passed. This requires the host to be ActivityFangan.
                 dialog.dismiss();
                 ActivityFangan activity = (ActivityFangan) getActivity();
                 activity.skipFragment(mSchemeList.get(fanganScroll.getSelectedItemPosition()));
                 break;
-            case 1:
+            case SchemePresenter.MSG_GET_SCHEME_LIST:
                 if (objects != null) {
                     mSchemeList.clear();
                     // The list is refilled in place so the adapter keeps reading the same

@@ -139,7 +139,7 @@ public class FragmentWode extends Fragment implements ResponseListener {
     @Override
     public <T> void onReceiveResult(int code, String path, T objects) {
         switch (code) {
-            case 2:
+            case SchemePresenter.MSG_GET_PROGRESS:
                 if (objects != null) {
                     SchemeRateJsonBean bean = (SchemeRateJsonBean) objects;
                     long start = System.currentTimeMillis();
