@@ -135,7 +135,7 @@ public class FragmentOfMonth extends Fragment implements ResponseListener {
         switch (code) {
 
             // path "null" means no records: the calendar gets an empty list.
-            case 1://通过uuid获取刷牙记录
+            case StatPresenter.MSG_RECORD_OF_ALL://通过uuid获取刷牙记录
                 if ("null".equals(path)) {
                     mRecordMe.clear();
                     monthview.controller.setData(mRecordMe);
@@ -156,7 +156,7 @@ public class FragmentOfMonth extends Fragment implements ResponseListener {
                     monthview.controller.setData(mRecordMe);
                 }
                 break;
-            case 2:
+            case StatPresenter.MSG_STATE_RECORD:
                 if (objects != null) {
                     RecordStatInfo info = (RecordStatInfo) objects;
 

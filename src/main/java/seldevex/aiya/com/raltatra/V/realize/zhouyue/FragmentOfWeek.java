@@ -104,7 +104,7 @@ public class FragmentOfWeek extends Fragment implements ResponseListener {
 
         switch (code) {
 
-            case 1://通过uuid获取刷牙记录
+            case StatPresenter.MSG_RECORD_OF_ALL://通过uuid获取刷牙记录
 
                 // The list is cleared in place because the adapter holds this same instance;
                 // assigning a new list would leave the adapter showing stale data.
