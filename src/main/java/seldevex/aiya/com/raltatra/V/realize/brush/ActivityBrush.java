@@ -629,19 +629,19 @@ public class ActivityBrush extends BaseActivity implements
         switch (method) {
             // Result codes: -7 means the commit failed, 0 means the video list arrived, 7 means
             // the commit succeeded, 5 means weather arrived.
-            case -7:
+            case BrushPresenter.MSG_COMMIT_BRUSH_ERROR:
                 // The waiting dialog is closed before the retry choice is offered.
                 commitLoad.dismissWithAnimation();
                 retryCommit.show();
                 break;
 
-            case 0://播放器相关
+            case BrushPresenter.GET_VIDEO://播放器相关
                 VideoBean vb = (VideoBean) data;
                 mPlayer.setResource(vb.getData());
                 setVideoInfo();
                 break;
 
-            case 7://提交数据
+            case BrushPresenter.MSG_COMMIT_BRUSH://提交数据
                 commitLoad.dismissWithAnimation();
                 Intent intent = new Intent();
                 // As in examineCommit: only a session that reached brushTime reports "1".
@@ -652,7 +652,7 @@ public class ActivityBrush extends BaseActivity implements
                 finish();
                 break;
 
-            case 5://获取天气
+            case GeographyPresenter.MSG_GET_WEATHER://获取天气
                 WeatherJsonBean weatherJson = (WeatherJsonBean) data;
                 // With no weather data the pager keeps no adapter and the carousel is never
                 // started.

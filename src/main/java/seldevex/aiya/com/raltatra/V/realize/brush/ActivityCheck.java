@@ -142,7 +142,7 @@ public class ActivityCheck extends BaseActivity implements ResponseListener {
         // ignored.
         switch (code) {
             //获取本次刷牙检测结果
-            case 8:
+            case BrushPresenter.MSG_GET_CHECK:
                 CheckJsonBean.DataEntity bean = (CheckJsonBean.DataEntity) result;
 
                 int leftoutside = bean.getLeftoutside();
